@@ -1,0 +1,73 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import jbase.core.GameBase;
+
+public class Game extends GameBase {
+
+    public static final String[] imageNames = {"25", "24"};
+    public Font2 fontTitle;
+    public Font2 fontText;
+    public SoundPlayer sound;
+    public HighScores records;
+    public Sprite logo;
+
+    public final void drawOverlayText(Graphics g) {
+        int barX, barY, barWidth, barHeight, lineHeight, percent;
+        clipToScreen(g);
+
+        barWidth = Utils.scaleX(800);
+        barHeight = Utils.scaleY(80);
+        barX = (screenWidth - barWidth) >> 1;
+        barY = (screenHeight - barHeight) >> 1;
+
+        percent = (loadedCount * 100) / loadTotal;
+
+        drawProgressBar(g, barX, barY, barWidth, barHeight, loadedCount, loadTotal, Utils.COLOR_BLACK, Utils.COLOR_WHITE, Utils.COLOR_GRAY, Utils.COLOR_DARK_GRAY);
+
+        lineHeight = font.lineHeight();
+        font.setColor(Utils.COLOR_WHITE);
+        font.drawCentered(g, "Carregando...", barY - lineHeight - 2);
+
+        font.drawCentered(g, percent + "%", barY + barHeight + 2);
+
+        if (showStats) {
+            String s = formatTime(elapsedTime);
+            font.drawCentered(g, s, barY + barHeight + lineHeight + 4);
+        }
+    }
+
+    public final void init() {
+        records = new HighScores();
+        records.load();
+        sound = new SoundPlayer();
+        logo = new Sprite("14");
+        GameSettings.flags[0] = sound.register("10");
+        GameSettings.flags[1] = sound.register("6");
+
+        fontTitle = new Font2("3");
+        fontText = new Font2("3");
+        fontTitle.setColor(Utils.COLOR_WHITE);
+        fontText.setColor(Utils.COLOR_WHITE);
+    }
+
+    public final Canvas createCanvas() {
+        return new GameView(this);
+    }
+
+    public final GameState createScene() {
+        SplashScreen s = new SplashScreen(imageNames, 2500, new MainGameScreen());
+        s.setFillColor((Utils.COLOR_WHITE));
+        return s;
+    }
+
+    public final int getScreenWidth() {
+        return 132;
+    }
+
+    public final int getScreenHeight() {
+        return 176;
+    }
+}

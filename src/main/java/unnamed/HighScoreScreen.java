@@ -1,0 +1,172 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class HighScoreScreen extends GameState {
+	public Game game4;
+	public int footerY;
+	public Sprite title;
+	public Animation sprite;
+	public int baseY, selectedTab;
+	public WrappedText popup, helpPanel;
+	public boolean showingPopup, showingHelp;
+
+	public final void load() {
+		this.game4 = (Game) this.game;
+		this.game.startLoading(15);
+		this.showingHelp = false;
+		this.showingPopup = false;
+		this.game.tickLoading();
+		this.footerY = Utils.scaleY(920);
+		this.game.tickLoading();
+		this.baseY = Utils.scaleY(45);
+		this.game.tickLoading();
+		this.setBackground(Utils.loadImage("8"));
+		this.game.tickLoading();
+
+		this.game.tickLoading();
+		this.title = new Sprite("19");
+		this.selectedTab = 0;
+		this.game.tickLoading();
+		this.game4.fontTitle.setColorRgb(104, 44, 145);
+		this.game.tickLoading();
+		this.game.tickLoading();
+		AnimationData animationData = new AnimationData("22", "21");
+		this.game.tickLoading();
+		this.sprite = new FrameSprite(animationData);
+		this.game.tickLoading();
+		this.sprite.resetBehavior();
+		this.game.tickLoading();
+		this.sprite.addFrame(0, 1);
+		this.sprite.addFrame(0, 0);
+		this.game.tickLoading();
+		this.sprite.addFrame(1, 1);
+		this.sprite.addFrame(1, 0);
+		this.game.tickLoading();
+		this.game4.fontTitle.setColor(Utils.COLOR_WHITE);
+		this.game.tickLoading();
+		this.game.tickLoading();
+	}
+
+	public final void paintLoading(Graphics graphics) {
+		this.game4.logo.draw(graphics);
+		this.game4.drawOverlayText(graphics);
+		this.game4.fontText.drawCentered(graphics, "Acesse:", Utils.scaleY(820));
+		this.game4.fontText.drawCentered(graphics, "www.mobilegames.example",
+				Utils.scaleY(890));
+	}
+
+	public final void unload() {
+		this.game4.fontTitle.setColorRgb(255, 0, 128);
+		this.showingPopup = false;
+		this.showingHelp = false;
+		this.popup = null;
+		this.helpPanel = null;
+		this.sprite.dispose();
+		this.game4 = null;
+		this.title.dispose();
+		this.title = null;
+		this.sprite = null;
+		System.gc();
+	}
+
+	public final void update(int delta) throws Exception {
+		this.sprite.update(delta);
+		if (this.game.dirX == 1 && this.selectedTab < 2 && !this.showingPopup
+				&& !this.showingHelp) {
+			++this.selectedTab;
+			this.game.dirX = 0;
+		}
+
+		if (this.game.dirX == -1 && this.selectedTab > 0 && !this.showingPopup
+				&& !this.showingHelp) {
+			--this.selectedTab;
+			this.game.dirX = 0;
+		}
+
+		if (this.game.cancelHeld) {
+			this.game.cancelHeld = false;
+			this.game.popScene2();
+		}
+
+	}
+
+	public final void render(Graphics graphics) throws Exception {
+		this.game4.fontTitle.drawCentered(graphics, "Nome     Pontos",
+				Utils.scaleY(330));
+		if (!this.showingPopup && !this.showingHelp) {
+			this.game4.fontTitle.drawCentered(graphics, "Press. 5 ou ENTER", this.footerY - 3);
+		}
+
+		switch (this.selectedTab) {
+		case 0:
+			this.game.pushClip(graphics, (this.screenWidth - this.title.width) / 2,
+					this.baseY + 6, this.title.width, this.title.height / 3);
+			this.title.drawAt(graphics, (this.screenWidth - this.title.width) / 2,
+					this.baseY + 6 - this.title.height / 3 * this.selectedTab);
+			this.game.popClip(graphics);
+			this.sprite.currentFrame = 2;
+			this.sprite.drawAt(graphics, 2, 12);
+			this.sprite.currentFrame = 1;
+			this.sprite.drawAt(graphics, 115, 12);
+
+			for (int row = 0; row < 6; ++row) {
+				this.game4.fontTitle.drawCentered(graphics,
+						new StringBuffer(String.valueOf(this.game4.records.names0[row]))
+								.append(": ").append(this.game4.records.scores0[row])
+								.toString(),
+						Utils.scaleY(520 + 80 * row) - 17);
+			}
+			break;
+		case 1:
+			this.game.pushClip(graphics, (this.screenWidth - this.title.width) / 2,
+					this.baseY + 6, this.title.width, this.title.height / 3);
+			this.title.drawAt(graphics, (this.screenWidth - this.title.width) / 2,
+					this.baseY + 6 - this.title.height / 3 * this.selectedTab);
+			this.game.popClip(graphics);
+			this.sprite.currentFrame = 0;
+			this.sprite.drawAt(graphics, 2, 12);
+			this.sprite.currentFrame = 1;
+			this.sprite.drawAt(graphics, 115, 12);
+
+			for (int row = 0; row < 6; ++row) {
+				this.game4.fontTitle.drawCentered(graphics,
+						new StringBuffer(String.valueOf(this.game4.records.names1[row]))
+								.append(": ").append(this.game4.records.scores1[row])
+								.toString(),
+						Utils.scaleY(520 + 80 * row) - 17);
+			}
+			break;
+		case 2:
+			this.game.pushClip(graphics, (this.screenWidth - this.title.width) / 2,
+					this.baseY + 6, this.title.width, this.title.height / 3);
+			this.title.drawAt(graphics, (this.screenWidth - this.title.width) / 2,
+					this.baseY + 6 - this.title.height / 3 * this.selectedTab);
+			this.game.popClip(graphics);
+			this.sprite.currentFrame = 0;
+			this.sprite.drawAt(graphics, 2, 12);
+			this.sprite.currentFrame = 3;
+			this.sprite.drawAt(graphics, 115, 12);
+
+			for (int row = 0; row < 6; ++row) {
+				this.game4.fontTitle.drawCentered(graphics,
+						new StringBuffer(String.valueOf(this.game4.records.names2[row]))
+								.append(": ").append(this.game4.records.scores2[row])
+								.toString(),
+						Utils.scaleY(520 + 80 * row) - 17);
+			}
+			break;
+		default:
+			break;
+		}
+
+		if (this.showingHelp) {
+			this.helpPanel.draw(graphics);
+		}
+
+		if (this.showingPopup) {
+			this.popup.draw(graphics);
+		}
+
+	}
+}

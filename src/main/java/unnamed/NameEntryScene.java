@@ -1,0 +1,119 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+// Handles high-score name entry via an on-screen text input.
+public final class NameEntryScene extends GameState implements TextCallback
+{
+    public Game game8;
+    public CharInput inputBox;
+    public boolean ready2;
+    public String playerName;
+    public WrappedText prompt;
+
+    public final void load()
+    {
+        game8 = (Game) GameContext.game;
+        GameContext.game.startLoading(13);
+
+        ready2 = true;
+        GameContext.game.tickLoading();
+        game8.fontTitle.setColor(Utils.COLOR_WHITE);
+        GameContext.game.tickLoading();
+        setBackground(Utils.loadImage("4"));
+
+        GameContext.game.tickLoading();
+        inputBox = new BoxedText(game8.fontText, game8.fontTitle, 8, mode);
+        GameContext.game.tickLoading();
+        inputBox.setPosition(Utils.scaleX(80), Utils.scaleY(850));
+        GameContext.game.tickLoading();
+        inputBox.listener = this;
+        GameContext.game.tickLoading();
+        inputBox.onText("");
+
+        GameContext.game.tickLoading();
+        prompt = new GradientBar("Digite seu nome:", game8.fontTitle, Utils.scaleX(850), Utils.rgb(0, 0, 0), Utils.rgb(255, 255, 255));
+        GameContext.game.tickLoading();
+        GameContext.game.tickLoading();
+        prompt.setPosition(Utils.scaleX(150), Utils.scaleY(750));
+        GameContext.game.tickLoading();
+        prompt.computeFinished(0);
+        GameContext.game.tickLoading();
+        prompt.setPosition(GameContext.screenWidth / 2, Utils.scaleY(750));
+        GameContext.game.tickLoading();
+        prompt.setSpacing(3);
+        GameContext.game.tickLoading();
+    }
+
+    public final void unload()
+    {
+        inputBox.dispose();
+        inputBox = null;
+        game8 = null;
+    }
+
+    public final void paintLoading(Graphics g)
+    {
+        game8.logo.draw(g);
+        game8.drawOverlayText(g);
+        game8.fontText.drawCentered(g, "Acesse:", Utils.scaleY(820));
+        game8.fontText.drawCentered(g, "www.gamestudio.example", Utils.scaleY(890));
+    }
+
+    public final void update(int dt) throws Exception
+    {
+        if (GameContext.game.cancelHeld)
+        {
+            // the first press only dismisses the entry screen's initial state
+            if (!ready2)
+            {
+                GameContext.game.cancelHeld = false;
+                switch (mode)
+                {
+                    case 0:
+                        game8.records.saveScore(playerName, level);
+                        break;
+                    case 1:
+                        game8.records.saveTime(playerName, level);
+                        break;
+                    case 2:
+                        game8.records.saveCount(playerName, level);
+                        break;
+                    default:
+                        break;
+                }
+                game8.records.flush();
+                GameContext.game.setScene2(new MainGameScreen());
+            }
+            ready2 = false;
+        }
+        inputBox.update(dt);
+    }
+
+    public final void render(Graphics g) throws Exception
+    {
+        if (ready2)
+        {
+            inputBox.draw(g);
+        }
+        if (ready2)
+        {
+            prompt.draw(g);
+        }
+    }
+
+    // Stores the entered text with all spaces removed.
+    public final void onText(String s)
+    {
+        String filtered = "";
+        for (int i = 0; i < s.length(); i++)
+        {
+            char c;
+            if ((c = s.charAt(i)) != ' ')
+            {
+                filtered = filtered + c;
+            }
+        }
+        playerName = filtered;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+public final class SoundPlayer extends MidiPlayer {
+    public final void stop() {
+        Player p = (Player) get(currentIndex);
+        
+        try {
+            p.stop();
+        } catch (MediaException e) {
+        }
+        
+        MidiPlayer.closePlayer(p);
+        objects[currentIndex] = null;
+    }
+}

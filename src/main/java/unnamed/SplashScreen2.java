@@ -1,0 +1,62 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SplashScreen2 extends ScrollPanel {
+	public Sprite titleItem;
+	public Game game6;
+
+	public SplashScreen2(String text, BitmapFont font, GameState listener) {
+		super(text, font, listener);
+	}
+
+	public final void load() {
+		this.game6 = (Game) this.game;
+		this.game.startLoading(7);
+		this.game.tickLoading();
+		this.game.tickLoading();
+		this.titleItem = new Sprite("0");
+		this.titleItem.setPosition((this.screenWidth - this.titleItem.width) / 2, Utils.scaleY(80));
+		this.game.tickLoading();
+		this.game6.fontTitle.setColor(Utils.COLOR_WHITE);
+		this.game.tickLoading();
+		this.setBackground(Utils.loadImage("8"));
+		this.game.tickLoading();
+		this.setBounds(5, 50, 123, 130);
+		this.setScrollSpeeds(150, 0, -150);
+		this.game.tickLoading();
+		super.load();
+		this.game.tickLoading();
+	}
+
+	public final void paintLoading(Graphics graphics) {
+		this.game6.logo.draw(graphics);
+		this.game6.drawOverlayText(graphics);
+		this.game6.fontText.drawCentered(graphics, "Acesse:", Utils.scaleY(820));
+		this.game6.fontText.drawCentered(graphics, "www.mobilegames.example", Utils.scaleY(890));
+	}
+
+	public final void unload() {
+		super.unload();
+		this.game6 = null;
+		this.titleItem.dispose();
+		super.unload();
+		this.game6 = null;
+		this.titleItem = null;
+		System.gc();
+	}
+
+	public final void update(int delta) {
+		if (this.game.cancelHeld) {
+			this.game.cancelHeld = false;
+			this.game.popScene2();
+		}
+
+		super.update(delta);
+	}
+
+	public final void render(Graphics graphics) {
+		super.render(graphics);
+		this.titleItem.draw(graphics);
+	}
+}
