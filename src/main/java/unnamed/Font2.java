@@ -10,6 +10,7 @@ public final class Font2 extends BitmapFont {
 
     public FontData data;
     public boolean outlined = false;
+    public int outlineColor = Utils.COLOR_BLACK;
 
     public int memoryUsed;
 

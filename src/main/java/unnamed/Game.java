@@ -34,7 +34,7 @@ public class Game extends GameBase {
         font.drawCentered(g, percent + "%", barY + barHeight + 2);
 
         if (showStats) {
-            String s = formatTime(elapsedTime);
+            String s = formatTime(loadElapsedTime);
             font.drawCentered(g, s, barY + barHeight + lineHeight + 4);
         }
     }

@@ -61,7 +61,7 @@ public abstract class GameState extends GameContext
     public abstract void update(int dt) throws Exception;
 
     private static void applyClip(Graphics g) {
-        g.setClip(0, 0, GameContext.game.viewWidth, GameContext.game.viewHeight);
+        g.setClip(0, 0, GameContext.game.screenWidth, GameContext.game.screenHeight);
     }
 
     public void paintLoading(Graphics g)
@@ -96,7 +96,7 @@ public abstract class GameState extends GameContext
         // Show elapsed time while stats are enabled.
         if (GameContext.game.showStats)
         {
-            String elapsed = GameBase.formatTime(GameContext.game.elapsedMs);
+            String elapsed = GameBase.formatTime(GameContext.game.loadElapsedTime);
             font.drawCentered(g, elapsed, barY + barHeight + fontH + 4);
         }
     }

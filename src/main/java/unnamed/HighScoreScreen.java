@@ -112,8 +112,8 @@ public final class HighScoreScreen extends GameState {
 
 			for (int row = 0; row < 6; ++row) {
 				this.game4.fontTitle.drawCentered(graphics,
-						new StringBuffer(String.valueOf(this.game4.records.names0[row]))
-								.append(": ").append(this.game4.records.scores0[row])
+						new StringBuffer(String.valueOf(this.game4.records.easyNames[row]))
+								.append(": ").append(this.game4.records.easyScores[row])
 								.toString(),
 						Utils.scaleY(520 + 80 * row) - 17);
 			}
@@ -131,8 +131,8 @@ public final class HighScoreScreen extends GameState {
 
 			for (int row = 0; row < 6; ++row) {
 				this.game4.fontTitle.drawCentered(graphics,
-						new StringBuffer(String.valueOf(this.game4.records.names1[row]))
-								.append(": ").append(this.game4.records.scores1[row])
+						new StringBuffer(String.valueOf(this.game4.records.mediumNames[row]))
+								.append(": ").append(this.game4.records.mediumScores[row])
 								.toString(),
 						Utils.scaleY(520 + 80 * row) - 17);
 			}
@@ -150,8 +150,8 @@ public final class HighScoreScreen extends GameState {
 
 			for (int row = 0; row < 6; ++row) {
 				this.game4.fontTitle.drawCentered(graphics,
-						new StringBuffer(String.valueOf(this.game4.records.names2[row]))
-								.append(": ").append(this.game4.records.scores2[row])
+						new StringBuffer(String.valueOf(this.game4.records.hardNames[row]))
+								.append(": ").append(this.game4.records.hardScores[row])
 								.toString(),
 						Utils.scaleY(520 + 80 * row) - 17);
 			}

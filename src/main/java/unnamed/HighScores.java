@@ -47,6 +47,10 @@ public final class HighScores  {
         hardScores[6] =  0;
     }
 
+    public final void reset() {
+        updated = false;
+    }
+
     public final void addEasyScore(String name, int score) {
         updated = false;
         int k = 0;

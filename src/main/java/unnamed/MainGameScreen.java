@@ -75,7 +75,7 @@ public final class MainGameScreen extends GameState {
 		this.game.tickLoading();
 		this.scoreItem = new Sprite("23");
 		if (GameSettings.musicOn) {
-			this.game5.sound.play(
+			this.game5.sound.select(
 					GameSettings.flags[2]);
 		}
 		this.game.tickLoading();
@@ -243,14 +243,14 @@ public final class MainGameScreen extends GameState {
 						if (GameSettings.musicOn) {
 							this.game5.sound.stop();
 							GameSettings.musicOn = false;
-							this.game5.records.scores0[6] = 0;
+							this.game5.records.easyScores[6] = 0;
 							break label333;
 						}
 
-						this.game5.sound.play(
+						this.game5.sound.select(
 								GameSettings.flags[2]);
 						GameSettings.musicOn = true;
-						this.game5.records.scores0[6] = 1;
+						this.game5.records.easyScores[6] = 1;
 						break label333;
 					case 2:
 						GameSettings.mode = 0;

@@ -3,7 +3,7 @@ package unnamed;
 public final class Mover extends TimedAction {
 
     public Mover(int x, int y, int speed) {
-        setTarget(x << GameContext.game.shiftBits, y << GameContext.game.shiftBits);
+        setPosition(x << GameContext.game.shiftBits, y << GameContext.game.shiftBits);
         this.speed = speed;
     }
 

@@ -23,7 +23,7 @@ public final class NameEntryScene extends GameState implements TextCallback
         setBackground(Utils.loadImage("4"));
 
         GameContext.game.tickLoading();
-        inputBox = new BoxedText(game8.fontText, game8.fontTitle, 8, mode);
+        inputBox = new BoxedText(game8.fontText, game8.fontTitle, 8, GameSettings.mode);
         GameContext.game.tickLoading();
         inputBox.setPosition(Utils.scaleX(80), Utils.scaleY(850));
         GameContext.game.tickLoading();
@@ -41,7 +41,7 @@ public final class NameEntryScene extends GameState implements TextCallback
         GameContext.game.tickLoading();
         prompt.setPosition(GameContext.screenWidth / 2, Utils.scaleY(750));
         GameContext.game.tickLoading();
-        prompt.setSpacing(3);
+        prompt.setAnchor(3);
         GameContext.game.tickLoading();
     }
 
@@ -68,21 +68,21 @@ public final class NameEntryScene extends GameState implements TextCallback
             if (!ready2)
             {
                 GameContext.game.cancelHeld = false;
-                switch (mode)
+                switch (GameSettings.mode)
                 {
                     case 0:
-                        game8.records.saveScore(playerName, level);
+                        game8.records.addEasyScore(playerName, GameSettings.level);
                         break;
                     case 1:
-                        game8.records.saveTime(playerName, level);
+                        game8.records.addMediumScore(playerName, GameSettings.level);
                         break;
                     case 2:
-                        game8.records.saveCount(playerName, level);
+                        game8.records.addHardScore(playerName, GameSettings.level);
                         break;
                     default:
                         break;
                 }
-                game8.records.flush();
+                game8.records.save();
                 GameContext.game.setScene2(new MainGameScreen());
             }
             ready2 = false;

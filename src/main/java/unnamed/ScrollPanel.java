@@ -37,7 +37,7 @@ public class ScrollPanel extends GameState {
 		this.scrollPos = 0;
 		this.finished = false;
 		TextLines[] wrapped = TextWrapper.wrap(this.text, '\n', '^', this.font, this.width);
-		this.title = wrapped[0].items[0].text;
+		this.title = wrapped[0].lines[0].text;
 		this.lines = wrapped[1];
 		this.contentHeight = this.lines.count * (this.fontHeight + this.lineSpacing);
 		if (this.contentHeight < this.height) {
@@ -66,11 +66,11 @@ public class ScrollPanel extends GameState {
 			graphics.setColor(this.color);
 			this.font.drawCentered(graphics, this.title, 0);
 			this.game.pushClip(graphics, this.x, this.lineHeight, this.width, this.height);
-			TextLine[] items = this.lines.items;
+			TextLine[] items = this.lines.lines;
 
 			for (int row = 0; row < this.lines.count; ++row) {
 				if (lineY < this.screenHeight && lineY > 1) {
-					this.font.drawString(graphics, items[row].text, items[row].offsetX + left, lineY);
+					this.font.drawString(graphics, items[row].text, items[row].offset + left, lineY);
 				}
 
 				lineY += this.font.lineHeight() + this.lineSpacing;

@@ -84,7 +84,7 @@ public class Sprite extends GameContext
     {
         // Advance animator if attached
         if (behavior != null) {
-            visible = behavior.step(dt);
+            visible = behavior.advance(dt);
         }
 
         // Subclass logic update

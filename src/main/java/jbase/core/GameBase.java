@@ -128,7 +128,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
             g.setColor(Utils.COLOR_BLACK);
             g.fillRect(0, 0, GameBase.this.screenWidth, GameBase.this.screenHeight);
             g.setColor(Utils.COLOR_WHITE);
-            for (int i = 0; i < lines.lineCount; i++) {
+            for (int i = 0; i < lines.count; i++) {
                 font.drawString(g, lines.lines[i].text, 0, i * font.lineHeight());
             }
         }
@@ -181,7 +181,6 @@ public abstract class GameBase extends MIDlet implements Runnable {
         loadTotal = totalPercent;
         loadedCount = 0;
         loadStartTime = System.currentTimeMillis();
-        tickLoading();
     }
 
     public abstract GameState createScene();
@@ -372,7 +371,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
             g.setColor(Utils.COLOR_BLACK);
             g.fillRect(0, 0, screenWidth, statusBarHeight);
             g.setColor(Utils.COLOR_WHITE);
-            font.drawText(g, overlayText, 0);
+            font.drawCentered(g, overlayText, 0);
         }
     }
 
