@@ -91,7 +91,7 @@ public final class MainGameScreen extends GameState {
 	}
 
 	public final void unload() {
-		this.game5.sound.stop();
+		this.game5.sound.release();
 		this.leftPanel.dispose();
 		this.rightPanel.dispose();
 		this.topPanel.dispose();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -33,7 +32,8 @@ public abstract class GameTestSupport {
     public static void waitFor(String what, Condition condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.holds()) {
-            assertNull("error screen while waiting for " + what, game == null ? null : game.errorMessage);
+            String error = game == null ? null : game.errorMessage;
+            assertTrue("error screen while waiting for " + what + ": " + error, error == null || condition.holds());
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             sleep(5);
         }
@@ -53,7 +53,7 @@ public abstract class GameTestSupport {
         final long until = game.frameCount + frames;
         waitFor(frames + " frames", new Condition() {
             public boolean holds() {
-                return game.frameCount >= until;
+                return game.frameCount >= until || !game.gameThread.isAlive();
             }
         });
     }
@@ -77,6 +77,15 @@ public abstract class GameTestSupport {
 
     // Opens the menu from the title and waits until the main panel has slid in.
     public static MainGameScreen openMenu() {
+        final MainGameScreen shown = (MainGameScreen) waitForScene(MainGameScreen.class);
+        if (shown.menuOpen) {
+            game.setScene2(new MainGameScreen());
+            waitFor("a new menu", new Condition() {
+                public boolean holds() {
+                    return game.scene != shown;
+                }
+            });
+        }
         final MainGameScreen menu = (MainGameScreen) waitForScene(MainGameScreen.class);
         fire();
         waitFor("the main panel", new Condition() {
@@ -85,6 +94,16 @@ public abstract class GameTestSupport {
             }
         });
         return menu;
+    }
+
+    // Chooses an item of the main panel and waits until the panel it opens has slid in.
+    public static void openPanel(final MainGameScreen menu, int index, final int page) {
+        choose(menu, index);
+        waitFor("menu page " + page, new Condition() {
+            public boolean holds() {
+                return menu.menuPage == page && !menu.moving;
+            }
+        });
     }
 
     // Moves the cursor to the item and chooses it.

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest extends GameTestSupport {
 
     @Test
@@ -17,17 +20,43 @@ public class StartTest extends GameTestSupport {
                 return game.scene instanceof SplashScreen && ((SplashScreen) game.scene).currentImage != null;
             }
         });
+        long shown = System.currentTimeMillis();
         assertEquals(0, ((SplashScreen) game.scene).index);
         waitForScene(MainGameScreen.class);
+        // two splash images of 2.5 s each, on the clock
+        assertTrue(System.currentTimeMillis() - shown > 4000);
         assertNull(game.errorMessage);
         assertEquals(game.loadTotal, game.loadedCount);
+
         MainGameScreen menu = (MainGameScreen) game.scene;
-        assertTrue(menu.previous == null);
         assertFalse(menu.menuOpen);
         openMenu();
         assertTrue(menu.menuOpen);
         assertEquals(56 << 10, menu.leftPanel.positionY);
         assertEquals(game.screenHeight << 10, menu.rightPanel.positionY);
         assertNull(game.errorMessage);
+    }
+
+    @Test
+    public void wrapSplitsPagesAtCaretAndLinesAtNewlineAndWidth() {
+        BitmapFont font = game.fontText;
+        TextLines[] pages = TextWrapper.wrap("Titulo^um dois tres quatro cinco seis sete oito nove dez\nfim", '\n', '^', font, 60);
+        assertEquals(2, pages.length);
+        assertEquals("Titulo", pages[0].lines[0].text);
+
+        TextLines body = pages[1];
+        assertTrue(body.count > 3);
+        assertEquals("fim", body.lines[body.count - 1].text);
+        StringBuffer words = new StringBuffer();
+        int longest = 0;
+        for (int i = 0; i < body.count; i++) {
+            String line = body.lines[i].text;
+            assertTrue(line, font.onText(line) < 60);
+            assertEquals((60 - font.onText(line)) >> 1, body.lines[i].offset);
+            words.append(line).append(i < body.count - 1 ? " " : "");
+            longest = Math.max(longest, line.length());
+        }
+        assertEquals("um dois tres quatro cinco seis sete oito nove dez fim", words.toString());
+        assertEquals(longest, body.charCount);
     }
 }

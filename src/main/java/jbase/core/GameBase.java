@@ -713,7 +713,8 @@ public abstract class GameBase extends MIDlet implements Runnable {
             clearInput();
             try {
 
-                Thread.sleep(1L);
+                // sleep out what is left of the frame
+                Thread.sleep(Math.max(1L, minFrameMs - (System.currentTimeMillis() - frameTime)));
             } catch (InterruptedException exception) {
 
                 exception.printStackTrace();
