@@ -42,6 +42,7 @@ public class Game extends GameBase {
     public final void init() {
         records = new HighScores();
         records.load();
+        GameSettings.musicOn = records.easyScores[6] == 1;
         sound = new SoundPlayer();
         logo = new Sprite("14");
         GameSettings.flags[0] = sound.register("10");

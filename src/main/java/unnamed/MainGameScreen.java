@@ -241,7 +241,7 @@ public final class MainGameScreen extends GameState {
 						}
 
 						if (GameSettings.musicOn) {
-							this.game5.sound.stop();
+							this.game5.sound.release();
 							GameSettings.musicOn = false;
 							this.game5.records.easyScores[6] = 0;
 							break label333;

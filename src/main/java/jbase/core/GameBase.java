@@ -748,8 +748,8 @@ public abstract class GameBase extends MIDlet implements Runnable {
         font = new FontTextRenderer();
         font.setColorRgb(255, 255, 255);
         statusBarHeight = font.lineHeight();
-        String versionText = appVersion == null ? "beta" : appVersion;
-        versionWidth = font.onText(versionText);
+        appVersion = appVersion == null ? "beta" : appVersion;
+        versionWidth = font.onText(appVersion);
 
         canvas = createCanvas();
         if (screenHeight == -1) {

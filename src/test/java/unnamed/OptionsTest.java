@@ -1,0 +1,82 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class OptionsTest extends GameTestSupport {
+
+    @BeforeClass
+    public static void start() {
+        startGame();
+    }
+
+    @Test
+    public void musicToggleIsStoredAndAppliedAtTheNextStart() {
+        // the very first start plays the menu music
+        assertEquals(1, game.records.easyScores[6]);
+        assertTrue(GameSettings.musicOn);
+        MainGameScreen menu = openMenu();
+        assertEquals(GameSettings.flags[2], game.sound.currentIndex);
+
+        openPanel(menu, 2, 1);
+        fire();
+        assertFalse(GameSettings.musicOn);
+        assertEquals(0, game.records.easyScores[6]);
+        fire();
+        assertTrue(GameSettings.musicOn);
+        assertEquals(1, game.records.easyScores[6]);
+        assertNotNull(game.sound.objects[game.sound.currentIndex]);
+        fire();
+        assertFalse(GameSettings.musicOn);
+
+        // saved off as "Sair" saves, turned on unsaved, then started anew
+        game.records.save();
+        fire();
+        assertTrue(GameSettings.musicOn);
+        game.init();
+        assertFalse(GameSettings.musicOn);
+
+        // a game starts with the music off
+        openPanel(menu, 2, 0);
+        openPanel(menu, 0, 2);
+        choose(menu, 0);
+        waitForScene(GameScreen.class);
+        press(Canvas.KEY_STAR);
+        press(Canvas.KEY_POUND);
+        waitForScene(MainGameScreen.class);
+    }
+
+    @Test
+    public void helpAndAboutShowTheirTextAndReturnOnFire() {
+        MainGameScreen menu = openMenu();
+        choose(menu, 1);
+        SplashScreen2 help = (SplashScreen2) waitForScene(SplashScreen2.class);
+        assertSame(menu, help.previous);
+        assertEquals("Ajuda", help.title);
+        assertTrue(help.lines.lines[0].text.startsWith("Acerte as garrafas"));
+        assertFalse(help.fitsOnScreen);
+        int top = help.scrollPos;
+        pressAction(Canvas.DOWN);
+        assertTrue(help.scrollPos > top);
+        pressAction(Canvas.UP);
+        assertEquals(top, help.scrollPos);
+        fire();
+        assertSame(menu, waitForScene(MainGameScreen.class));
+
+        choose(menu, 3);
+        AboutScene about = (AboutScene) waitForScene(AboutScene.class);
+        assertEquals("Sobre", about.title);
+        assertTrue(about.lines.lines[0].text.startsWith("Um jogo"));
+        assertTrue(about.fitsOnScreen);
+        fire();
+        assertSame(menu, waitForScene(MainGameScreen.class));
+    }
+}
