@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest extends GameTestSupport {
@@ -35,6 +39,26 @@ public class StartTest extends GameTestSupport {
         assertEquals(56 << 10, menu.leftPanel.positionY);
         assertEquals(game.screenHeight << 10, menu.rightPanel.positionY);
         assertNull(game.errorMessage);
+    }
+
+    // As MicroEmulator does when its window is minimised and restored.
+    @Test
+    public void theHostsPauseHoldsTheGameAndItsStartResumesIt() throws Exception {
+        final MainGameScreen menu = openMenu();
+        MIDletAccess host = MIDletBridge.getMIDletAccess(game);
+        host.pauseApp();
+        sleep(100);
+        final int held = menu.timer;
+        sleep(1500);
+        assertEquals(held, menu.timer);
+        host.startApp();
+        waitFor("the menu to run again", new Condition() {
+            public boolean holds() {
+                return menu.timer != held;
+            }
+        });
+        pressAction(Canvas.DOWN);
+        assertEquals(1, menu.menuIndex);
     }
 
     @Test

@@ -49,7 +49,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
     public int targetFps;
     public String overlayText = null;
     public String errorMessage = null;
-    public boolean paused;
+    public volatile boolean paused;
     private int frameDelta;
     public long lastFrameTime;
 
@@ -726,7 +726,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
 
     public Runtime runtime = Runtime.getRuntime();
     public Thread gameThread;
-    private boolean stopped;
+    private volatile boolean stopped;
     public boolean initialized;
     public int shiftBits = 10;
     public int maxKeyBits = 1 << shiftBits;
