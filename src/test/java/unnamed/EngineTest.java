@@ -138,9 +138,10 @@ public class EngineTest extends GameTestSupport {
                 return game.errorMessage != null;
             }
         });
+        // the game thread adds the prefix and pauses just after it sets the message
+        sleep(200);
         assertEquals("SETSCENE ERROR:.Scene:.unnamed.SplashScreen.Error:.LoadImage error", game.errorMessage);
         assertTrue(game.paused);
-        sleep(200);
         Image screen = Image.createImage(game.screenWidth, game.screenHeight);
         game.paint(screen.getGraphics());
         // one wrapped line a part: "SETSCENE ERROR:", "Scene:", "unnamed", "SplashScreen", "Error:", "LoadImage error"
