@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -128,6 +129,20 @@ public class EngineTest extends GameTestSupport {
                 assertTrue(countWhite(screen, game.screenHeight - game.font.lineHeight(), 40, game.font.lineHeight()) > 0);
             }
         });
+    }
+
+    @Test
+    public void poppingTheRootSceneKeepsItRunning() throws Throwable {
+        onGameThread(new Runnable() {
+            public void run() {
+                game.popScene2();
+            }
+        });
+        GameState root = game.scene;
+        waitFrames(3);
+        assertTrue(game.gameThread.isAlive());
+        assertSame(root, game.scene);
+        assertNull(game.errorMessage);
     }
 
     @Test

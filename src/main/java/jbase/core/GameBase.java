@@ -86,7 +86,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
         return z;
     }
 
-    public final void clearInput() {
+    public final synchronized void clearInput() {
         keyCount = 0;
         dirX = 0;
         dirY = 0;
@@ -132,16 +132,10 @@ public abstract class GameBase extends MIDlet implements Runnable {
                 font.drawString(g, lines.lines[i].text, 0, i * font.lineHeight());
             }
         }
-        if (GameBase.this.scene == null) {
-            return;
-        }
-        if (loading) {
+        if (GameBase.this.scene != null && loading) {
             scene.paintLoading(g);
-        } else {
-            if (!scene.ready) {
-                return;
-            }
-            if (errorMessage == null) {
+        } else if (GameBase.this.scene != null) {
+            if (scene.ready && errorMessage == null) {
                 scene.paintState(g);
                 try {
                     scene.render(g);
@@ -165,7 +159,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
     }
 
     public final void drawProgressBar(Graphics g, int x, int y, int width, int height, int percent, int totalPercent, int borderColor, int fillColor, int color1, int color2) {
-        pushClip(g, x - 1, y - 1, x + width + 1, y + height + 1);
+        pushClip(g, x - 1, y - 1, width + 2, height + 2);
         int fillWidth = (width - 2) * percent / totalPercent;
         g.setColor(borderColor);
         g.fillRect(x - 1, y - 1, width + 2, height + 2);
@@ -220,7 +214,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
         repaintCanvas();
     }
 
-    public final void keyPressed(int keyCode) {
+    public final synchronized void keyPressed(int keyCode) {
         int gameKey = mapKeyCode(keyCode);
         if (keyCount < keyBufferSize) {
             keyCodes[keyCount] = keyCode;
@@ -418,6 +412,10 @@ public abstract class GameBase extends MIDlet implements Runnable {
     // Scene change requested for the end of the current frame: 0 push, 1 pop, 2 set, 3 none
     public int sceneOp;
     public final void popScene2() {
+        // the root scene has nothing beneath it to return to
+        if (scene.previous == null) {
+            return;
+        }
         pendingScene = scene.previous;
         sceneOp = 1;
     }
@@ -525,6 +523,10 @@ public abstract class GameBase extends MIDlet implements Runnable {
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
+                // show what stopped the start on the error screen, as a failed first scene does
+                errorMessage = new StringBuffer("INIT ERROR:.").append(exception.toString()).toString();
+                showCanvas();
+                repaintCanvas();
                 return;
             }
         }
@@ -620,7 +622,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
         int currentSecond = 0;
         frameTime = System.currentTimeMillis();
         long lastTime = frameTime;
-        currentSecond = (int) (lastTime >> 10);
+        currentSecond = (int) (lastTime / 1000);
         for (; ; ) {
             if (stopped) {
                 notifyDestroyed();
