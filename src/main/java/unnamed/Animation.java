@@ -87,7 +87,7 @@ public class Animation extends Sprite {
             
             if (ni >= frameCount) {
                 if (looping) {
-                    ni = (ni % frameCount) + loopStart;
+                    ni = loopStart + (ni - frameCount) % (frameCount - loopStart);
                 } else {
                     ni = frameCount - 1;
                     finished = true;

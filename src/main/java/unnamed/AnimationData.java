@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Image;
 
@@ -18,22 +18,22 @@ public final class AnimationData extends GameContext
         frameHeight = image.getHeight();
         try
         {
-            InputStream in = Utils.openResource(dataPath);
+            DataInputStream in = new DataInputStream(Utils.openResource(dataPath));
             byte[] buf = new byte[4];
-            in.read(buf, 0, 4);
+            in.readFully(buf, 0, 4);
             columns = readInt(buf);
-            in.read(buf, 0, 4);
+            in.readFully(buf, 0, 4);
             rows = readInt(buf);
             frames = new int[columns * rows][3];
             for (int r = 0; r < rows; r++)
             {
                 for (int c = 0; c < columns; c++)
                 {
-                    in.read(buf, 0, 4);
+                    in.readFully(buf, 0, 4);
                     frames[columns * r + c][0] = readInt(buf);
-                    in.read(buf, 0, 4);
+                    in.readFully(buf, 0, 4);
                     frames[columns * r + c][1] = readInt(buf);
-                    in.read(buf, 0, 4);
+                    in.readFully(buf, 0, 4);
                     frames[columns * r + c][2] = readInt(buf);
                 }
             }

@@ -188,6 +188,14 @@ public final class Font2 extends BitmapFont {
             cropWidth = maxx - minx + 1;
             cropHeight = maxy - miny + 1;
 
+            /* a glyph with no set pixels, such as a space, keeps one transparent pixel */
+            if (cropWidth <= 0) {
+                tx = 0;
+                ty = 0;
+                cropWidth = 1;
+                cropHeight = 1;
+            }
+
             /* move the cropped region to the start of the same array */
             for (row = 0; row < cropHeight; row++) {
                 for (col = 0; col < cropWidth; col++) {

@@ -30,14 +30,14 @@ public final class FontData {
 
             glyphHeight = bmFile.readUnsignedByte();
 
-            bmFile.read(reserved, 0, 12);// Reserved space
+            bmFile.readFully(reserved, 0, 12);// Reserved space
 
             advances = new byte[glyphCount];
 
-            inputstream.read(advances, 0, glyphCount);// width of the visible glyph
+            bmFile.readFully(advances, 0, glyphCount);// width of the visible glyph
 
             bitmap = new byte[glyphCount * glyphHeight];
-            inputstream.read(bitmap, 0, glyphCount * glyphHeight);// glyph bitmaps, one bit per pixel
+            bmFile.readFully(bitmap, 0, glyphCount * glyphHeight);// glyph bitmaps, one bit per pixel
 
             bmFile.close();
 

@@ -103,6 +103,7 @@ public abstract class GameState extends GameContext
 
     public final void clearBackground()
     {
+        state = 0;
         image = null;
         ready = false;
     }

@@ -53,9 +53,11 @@ public final class HighScores  {
 
     public final void addEasyScore(String name, int score) {
         updated = false;
+        boolean known = false;
         int k = 0;
         
         while((k<6) && (!updated)){
+            known = known || easyNames[k].equals(name);
             if ((easyNames[k].equals(name))&&(score > easyScores[k])) {
                 easyNames[k] = name;
                 easyScores[k] = score;
@@ -81,7 +83,7 @@ public final class HighScores  {
 		
         k =0;       
 	
-        if (!updated) {	// se nao atualizou, significa que é um nome novo
+        if (!known) {	// se o nome nao esta na lista, significa que é um nome novo
             while (k<6) {
                 if (score > easyScores[k] ) {		// se a nova pontuaçao eh maior do q a menor pontuaçao,
 	            if (k!=5){		                // atualiza a lista 
@@ -107,9 +109,11 @@ public final class HighScores  {
     }
     public final void addMediumScore(String name, int score) {
         boolean updated = false; 
+        boolean known = false;
         int k = 0;
         
         while ((k<6) && (!updated)) {
+            known = known || mediumNames[k].equals(name);
             if ((mediumNames[k].equals(name))&&(score > mediumScores[k])) {
                 mediumNames[k] = name;
                 mediumScores[k] = score;
@@ -136,7 +140,7 @@ public final class HighScores  {
 		
         k = 0;
 	
-        if (!updated) {
+        if (!known) {
             while (k<6) {
                 if (score > mediumScores[k]) {
                     if (k != 5){
@@ -162,9 +166,11 @@ public final class HighScores  {
     }
     public final void addHardScore(String name, int score) {
         boolean updated = false; 
+        boolean known = false;
         int k = 0;
         
         while ((k<6) && (!updated)) {
+            known = known || hardNames[k].equals(name);
             if ((hardNames[k].equals(name))&&(score > hardScores[k])) {
                 hardNames[k] = name;
                 hardScores[k] = score;
@@ -191,7 +197,7 @@ public final class HighScores  {
 		
         k = 0;
 	
-        if (!updated) {
+        if (!known) {
             while (k<6) {
                 if (score > hardScores[k]) {
                     if (k != 5){
@@ -229,6 +235,7 @@ public final class HighScores  {
             } else {
                 deserialize(rs.getRecord(1));
             }
+            rs.closeRecordStore();
         } catch (RecordStoreFullException rsfe) {
             System.out.println("Exeção 1");
             rsfe.printStackTrace();
@@ -254,6 +261,7 @@ public final class HighScores  {
                 byte [] dados = serialize ();
                 rs.setRecord (1, dados, 0, dados.length);
             }
+            rs.closeRecordStore();
         } catch (RecordStoreFullException rsfe) {
             rsfe.printStackTrace(); 
         } catch (RecordStoreNotFoundException rsnfe) {

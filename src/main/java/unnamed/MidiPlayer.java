@@ -37,6 +37,11 @@ public class MidiPlayer extends MediaBank
     public final void play(int index, boolean repeat)
     {
         Player p = (Player) get(index);
+        // no player could be made for this resource: stay silent
+        if (p == null)
+        {
+            return;
+        }
         if (repeat)
         {
             p.setLoopCount(-1);
@@ -58,6 +63,10 @@ public class MidiPlayer extends MediaBank
     public void stop()
     {
         Player p = (Player) get(currentIndex);
+        if (p == null)
+        {
+            return;
+        }
         try
         {
             p.stop();

@@ -6,6 +6,9 @@ import javax.microedition.media.Player;
 public final class SoundPlayer extends MidiPlayer {
     public final void stop() {
         Player p = (Player) get(currentIndex);
+        if (p == null) {
+            return;
+        }
         
         try {
             p.stop();

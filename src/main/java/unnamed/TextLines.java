@@ -10,9 +10,6 @@ public final class TextLines
         count = list.size();
         lines = new TextLine[count];
         list.copyInto(lines);
-        for (int i = 0; i < count; i++) {
-            charCount = Math.max(charCount, lines[i].text.length());
-        }
     }
 
     public final void dispose()
@@ -23,5 +20,4 @@ public final class TextLines
 
     public TextLine[] lines;
     public int count;
-    public int charCount;
 }

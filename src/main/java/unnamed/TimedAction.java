@@ -37,7 +37,10 @@ public abstract class TimedAction extends GameContext {
 			if (this.elapsed >= this.duration) {
 				this.finished = true;
 				if (this.next != null) {
-					this.target.setBehavior(this.next);
+					// unlink the successor first: setBehavior resets this action and the chain behind it
+					TimedAction following = this.next;
+					this.next = null;
+					this.target.setBehavior(following);
 				}
 			}
 		} else if (this.lastTick != this.game.frameCount) {

@@ -81,7 +81,7 @@ public final class Tokenizer {
     public final void reset(String s, char delimiter, char altDelimiter) {
         this.delimiter = delimiter;
         this.altDelimiter = altDelimiter;
-        exhausted = false;
+        exhausted = s.length() == 0;
 
         source = s;
         tokenStart = 0;
@@ -91,7 +91,8 @@ public final class Tokenizer {
     
     /* counts the delimiters encountered as a side-effect */
     private boolean isTokenChar(char c) {
-        boolean result = allowed[c];
+        // characters past the table are printable, and so part of a token
+        boolean result = c >= allowed.length || allowed[c];
     
         if (c == delimiter) {
             result = false;

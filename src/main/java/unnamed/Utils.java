@@ -218,7 +218,7 @@ public abstract class Utils
         {
             DataInputStream stream = new DataInputStream(openResource(name));
             byte[] magicBytes = new byte[8];
-            stream.read(magicBytes, 0, 8);
+            stream.readFully(magicBytes, 0, 8);
             String magic = new String(magicBytes);
             if (!magic.equals("MDEV_IMG"))
             {
@@ -233,7 +233,9 @@ public abstract class Utils
             short height = stream.readShort();
             int[] palette = readPalette(stream);
             int[] pixels = new int[width * height];
-            return decodePixels(stream, width, height, pixels, palette, mirror);
+            Image image = decodePixels(stream, width, height, pixels, palette, mirror);
+            stream.close();
+            return image;
         }
         catch (Exception e)
         {
@@ -247,10 +249,11 @@ public abstract class Utils
     {
         int length = leToBe("/" + name);
         byte[] buf = new byte[length];
-        InputStream in = openResource("/" + name);
+        DataInputStream in = new DataInputStream(openResource("/" + name));
         try
         {
-            in.read(buf, 0, length);
+            in.readFully(buf, 0, length);
+            in.close();
         }
         catch (IOException e)
         {
@@ -271,6 +274,6 @@ public abstract class Utils
 
     public static int randomInt(int max)
     {
-        return Math.abs(random.nextInt()) % max;
+        return Math.abs(random.nextInt() % max);
     }
 }

@@ -14,8 +14,9 @@ public abstract class WrappedText extends Sprite {
         lineHeight = font.lineHeight();
 
         for (int i = 0; i < lineCount; i++) {
-            int lineWidth = lineHeight * lines[i].charCount;
-            maxWidth = Math.max(maxWidth, lineWidth);
+            for (int j = 0; j < lines[i].count; j++) {
+                maxWidth = Math.max(maxWidth, font.onText(lines[i].lines[j].text));
+            }
         }
 
         finished = false;

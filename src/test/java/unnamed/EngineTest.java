@@ -146,6 +146,14 @@ public class EngineTest extends GameTestSupport {
     }
 
     @Test
+    public void aClearedBackgroundIsNoLongerPainted() {
+        Probe scene = new Probe();
+        scene.setBackground(Image.createImage(4, 4));
+        scene.clearBackground();
+        scene.paintState(Image.createImage(game.screenWidth, game.screenHeight).getGraphics());
+    }
+
+    @Test
     public void sceneFailureShowsTheErrorScreen() {
         game.setScene2(new SplashScreen(new String[] {"missing"}, 100, new MainGameScreen()));
         waitFor("the error screen", new Condition() {

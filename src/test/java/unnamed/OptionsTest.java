@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +54,21 @@ public class OptionsTest extends GameTestSupport {
         press(Canvas.KEY_STAR);
         press(Canvas.KEY_POUND);
         waitForScene(MainGameScreen.class);
+    }
+
+    // A font whose range holds a blank glyph, the space, draws it as nothing.
+    @Test
+    public void fontDrawsABlankGlyphAsSpace() {
+        Font2 font = new Font2("font0");
+        Image line = Image.createImage(10, 10);
+        Graphics g = line.getGraphics();
+        g.setColor(Utils.COLOR_BLACK);
+        g.fillRect(0, 0, 10, 10);
+        font.drawString(g, " !", 0, 0);
+        int[] pixels = new int[5];
+        line.getRGB(pixels, 0, 5, 0, 0, 5, 1);
+        assertEquals(Utils.COLOR_BLACK, pixels[0]);
+        assertEquals(Utils.COLOR_WHITE, pixels[4]);
     }
 
     @Test

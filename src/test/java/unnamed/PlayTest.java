@@ -115,6 +115,9 @@ public class PlayTest extends GameTestSupport {
 
             add(records, table, "AAA", 60);
             assertRanking(records, table, new String[] {"AAA", "BBB", "CCC", "--------"}, new int[] {60, 50, 40, 0});
+            // a lower score than its own keeps the one entry
+            add(records, table, "AAA", 45);
+            assertRanking(records, table, new String[] {"AAA", "BBB", "CCC", "--------"}, new int[] {60, 50, 40, 0});
 
             add(records, table, "DDD", 20);
             add(records, table, "EEE", 10);
@@ -124,6 +127,20 @@ public class PlayTest extends GameTestSupport {
             add(records, table, "HHH", 15);
             assertRanking(records, table, new String[] {"AAA", "BBB", "CCC", "DDD", "HHH", "EEE"}, new int[] {60, 50, 40, 20, 15, 10});
         }
+    }
+
+    @Test
+    public void loopingAnimationWrapsBackToItsLoopStart() {
+        Animation animation = new Animation();
+        for (int i = 0; i < 4; i++) {
+            animation.addFrame(i, 0);
+        }
+        animation.looping = true;
+        animation.loopStart = 2;
+        animation.frameDuration = 100;
+        // six frames on: 1, 2, 3, then 2, 3, 2
+        animation.update(650);
+        assertEquals(2, animation.currentFrame);
     }
 
     @Test

@@ -61,6 +61,22 @@ public class StartTest extends GameTestSupport {
         assertEquals(1, menu.menuIndex);
     }
 
+    // A panel sent through three moves in a chain ends where the last one leads.
+    @Test
+    public void timedActionsRunInTheirChainedOrder() {
+        Sprite panel = new Sprite();
+        Mover first = new Mover(10, 0, 1000);
+        first.next = new Mover(10, 20, 1000);
+        first.next.next = new Mover(30, 20, 1000);
+        panel.setBehavior(first);
+        for (int i = 0; i < 20; i++) {
+            panel.tick(100);
+            waitFrames(1);
+        }
+        assertEquals(30 << 10, panel.positionX);
+        assertEquals(20 << 10, panel.positionY);
+    }
+
     @Test
     public void wrapSplitsPagesAtCaretAndLinesAtNewlineAndWidth() {
         BitmapFont font = game.fontText;
@@ -72,15 +88,12 @@ public class StartTest extends GameTestSupport {
         assertTrue(body.count > 3);
         assertEquals("fim", body.lines[body.count - 1].text);
         StringBuffer words = new StringBuffer();
-        int longest = 0;
         for (int i = 0; i < body.count; i++) {
             String line = body.lines[i].text;
             assertTrue(line, font.onText(line) < 60);
             assertEquals((60 - font.onText(line)) >> 1, body.lines[i].offset);
             words.append(line).append(i < body.count - 1 ? " " : "");
-            longest = Math.max(longest, line.length());
         }
         assertEquals("um dois tres quatro cinco seis sete oito nove dez fim", words.toString());
-        assertEquals(longest, body.charCount);
     }
 }
