@@ -83,8 +83,10 @@ public class OptionsTest extends GameTestSupport {
         int top = help.scrollPos;
         pressAction(Canvas.DOWN);
         assertTrue(help.scrollPos > top);
+        // each press scrolls for one frame, whose length varies: two UPs reach the top, held at -1
         pressAction(Canvas.UP);
-        assertEquals(top, help.scrollPos);
+        pressAction(Canvas.UP);
+        assertEquals(-1, help.scrollPos);
         fire();
         assertSame(menu, waitForScene(MainGameScreen.class));
 
