@@ -62,10 +62,10 @@ public final class AboutScene extends ScrollPanel
 
     public final void update(int dt)
     {
-        if (GameContext.game.cancelHeld)
+        if (GameContext.game.fireHeld)
         {
-            GameContext.game.cancelHeld = false;
-            GameContext.game.popScene2();
+            GameContext.game.fireHeld = false;
+            GameContext.game.popScene();
         }
         super.update(dt);
     }

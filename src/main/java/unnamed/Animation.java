@@ -50,7 +50,7 @@ public class Animation extends Sprite {
     }
     
     public final void draw(Graphics g) {
-        drawAt(g, positionX / GameContext.game.maxKeyBits, positionY / GameContext.game.maxKeyBits);
+        drawAt(g, positionX / GameContext.game.fixedPointScale, positionY / GameContext.game.fixedPointScale);
     }
     
     public void drawAt(Graphics g, int x, int y) {

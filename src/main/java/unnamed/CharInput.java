@@ -132,8 +132,8 @@ public abstract class CharInput extends Sprite {
 				this.game.dirY = 0;
 			}
 
-			if (this.game.cancelHeld) {
-				this.game.cancelHeld = false;
+			if (this.game.fireHeld) {
+				this.game.fireHeld = false;
 				this.finished = true;
 				if (this.listener != null) {
 					this.listener.onText(this.toText());

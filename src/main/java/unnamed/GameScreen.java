@@ -124,7 +124,7 @@ public final class GameScreen extends GameState {
 
     public final void update(int dt) throws Exception {
         if(wasBackPressed()) {
-            ((GameBase) game3).setScene2(new MainGameScreen());
+            ((GameBase) game3).setScene(new MainGameScreen());
         }
         if(paused)
             return;
@@ -357,7 +357,7 @@ public final class GameScreen extends GameState {
         elapsed += dt;
         timer += dt;
         if(timer > 185000) {
-            GameContext.game.setScene2(new MainGameScreen());
+            GameContext.game.setScene(new MainGameScreen());
         }
         if(elapsed > timeLimit) {
             int used[] = new int[6];
@@ -440,7 +440,7 @@ public final class GameScreen extends GameState {
             }
         }
         if(lives <= 0) {
-            GameContext.game.setScene2(new NameEntryScene());
+            GameContext.game.setScene(new NameEntryScene());
             timer = 184900;
         }
     }

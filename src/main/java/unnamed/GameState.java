@@ -138,5 +138,5 @@ public abstract class GameState extends GameContext
     public GameState previous;
     private int state;
     public int fillColor;
-    public long elapsedTime;
+    public long freeMemoryBeforeLoad;
 }

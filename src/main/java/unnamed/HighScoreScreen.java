@@ -84,9 +84,9 @@ public final class HighScoreScreen extends GameState {
 			this.game.dirX = 0;
 		}
 
-		if (this.game.cancelHeld) {
-			this.game.cancelHeld = false;
-			this.game.popScene2();
+		if (this.game.fireHeld) {
+			this.game.fireHeld = false;
+			this.game.popScene();
 		}
 
 	}

@@ -205,8 +205,8 @@ public final class MainGameScreen extends GameState {
 			}
 		}
 
-		if (this.game.cancelHeld) {
-			this.game.cancelHeld = false;
+		if (this.game.fireHeld) {
+			this.game.fireHeld = false;
 			this.menuOpen = true;
 			label333:
 			{
@@ -226,7 +226,7 @@ public final class MainGameScreen extends GameState {
 						this.leftPanel.setPosition(this.midX, this.bottomY);
 						this.bottomPanel.setPosition(this.midX,
 								this.screenHeight);
-						this.game.cancelHeld = false;
+						this.game.fireHeld = false;
 						this.leftPanel.setBehavior(this.tapRect);
 						this.pendingTap = true;
 						this.moving = true;
@@ -254,7 +254,7 @@ public final class MainGameScreen extends GameState {
 						break label333;
 					case 2:
 						GameSettings.mode = 0;
-						this.game.setScene2(new GameScreen());
+						this.game.setScene(new GameScreen());
 						break label333;
 					default:
 						break label333;
@@ -263,16 +263,16 @@ public final class MainGameScreen extends GameState {
 					switch (this.menuPage) {
 					case 0:
 						if (this.rightPanel.visible && this.leftPanel.visible) {
-							this.game.pushScene2(
+							this.game.pushScene(
 									new SplashScreen2(Utils.readText("1"), this.game5.fontTitle, this));
 						}
 						break label333;
 					case 1:
-						this.game.pushScene2(new HighScoreScreen());
+						this.game.pushScene(new HighScoreScreen());
 						break label333;
 					case 2:
 						GameSettings.mode = 1;
-						this.game.setScene2(new GameScreen());
+						this.game.setScene(new GameScreen());
 					}
 					break label333;
 				case 2:
@@ -286,7 +286,7 @@ public final class MainGameScreen extends GameState {
 										150);
 								this.leftPanel.setPosition(this.midX, this.bottomY);
 								this.topPanel.setPosition(this.midX, this.screenHeight);
-								this.game.cancelHeld = false;
+								this.game.fireHeld = false;
 								this.leftPanel.setBehavior(this.tapRect);
 								this.pendingTap = true;
 								this.moving = true;
@@ -302,7 +302,7 @@ public final class MainGameScreen extends GameState {
 									150);
 							this.topPanel.setPosition(this.midX, this.bottomY);
 							this.leftPanel.setPosition(this.midX, this.screenHeight);
-							this.game.cancelHeld = false;
+							this.game.fireHeld = false;
 							this.topPanel.setBehavior(this.tapRect);
 							this.bottomPanel.visible = false;
 							this.leftPanel.visible = false;
@@ -312,7 +312,7 @@ public final class MainGameScreen extends GameState {
 							break label333;
 						case 2:
 							GameSettings.mode = 2;
-							this.game.setScene2(new GameScreen());
+							this.game.setScene(new GameScreen());
 						}
 					}
 					break label333;
@@ -322,7 +322,7 @@ public final class MainGameScreen extends GameState {
 						if (this.rightPanel.visible && this.leftPanel.visible) {
 							AboutScene aboutScene = new AboutScene(Utils.readText("11"),
 									this.game5.fontTitle, this);
-							this.game.pushScene2(aboutScene);
+							this.game.pushScene(aboutScene);
 						}
 						break label333;
 					case 2:
@@ -332,7 +332,7 @@ public final class MainGameScreen extends GameState {
 								150);
 						this.bottomPanel.setPosition(this.midX, this.bottomY);
 						this.leftPanel.setPosition(this.midX, this.screenHeight);
-						this.game.cancelHeld = false;
+						this.game.fireHeld = false;
 						this.bottomPanel.setBehavior(this.tapRect);
 						this.pendingTap = true;
 						this.moving = true;

@@ -3,7 +3,7 @@ package unnamed;
 public final class Mover extends TimedAction {
 
     public Mover(int x, int y, int speed) {
-        setPosition(x << GameContext.game.shiftBits, y << GameContext.game.shiftBits);
+        setPosition(x << GameContext.game.fixedPointShift, y << GameContext.game.fixedPointShift);
         this.speed = speed;
     }
 
@@ -20,7 +20,7 @@ public final class Mover extends TimedAction {
             dy = dy * step / delta;
         }
 
-        boolean arrived = delta < (reach << GameContext.game.shiftBits);
+        boolean arrived = delta < (reach << GameContext.game.fixedPointShift);
         if (arrived) {
             target.positionX = x;
             target.positionY = y;

@@ -62,12 +62,12 @@ public final class NameEntryScene extends GameState implements TextCallback
 
     public final void update(int dt) throws Exception
     {
-        if (GameContext.game.cancelHeld)
+        if (GameContext.game.fireHeld)
         {
             // the first press only dismisses the entry screen's initial state
             if (!ready2)
             {
-                GameContext.game.cancelHeld = false;
+                GameContext.game.fireHeld = false;
                 switch (GameSettings.mode)
                 {
                     case 0:
@@ -83,7 +83,7 @@ public final class NameEntryScene extends GameState implements TextCallback
                         break;
                 }
                 game8.records.save();
-                GameContext.game.setScene2(new MainGameScreen());
+                GameContext.game.setScene(new MainGameScreen());
             }
             ready2 = false;
         }

@@ -134,12 +134,12 @@ public class ScrollPanel extends GameState {
 			}
 		}
 
-		if (this.game.hasKeyInput() && this.finished || this.game.cancelHeld) {
-			this.game.cancelHeld = false;
+		if (this.game.hasKeyInput() && this.finished || this.game.fireHeld) {
+			this.game.fireHeld = false;
 			if (this.listener != null) {
-				this.game.setScene2(this.listener);
+				this.game.setScene(this.listener);
 			} else if (this.previous != null) {
-				this.game.popScene2();
+				this.game.popScene();
 			}
 		}
 

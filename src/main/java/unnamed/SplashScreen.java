@@ -45,7 +45,7 @@ public final class SplashScreen extends GameState {
         if ((elapsed > frameTime) || GameContext.game.hasKeyInput()) {
             elapsed = 0;
             if (!this.loadNextImage()) {
-                GameContext.game.setScene2(nextScreen);
+                GameContext.game.setScene(nextScreen);
             }
         }
     }

@@ -47,9 +47,9 @@ public final class SplashScreen2 extends ScrollPanel {
 	}
 
 	public final void update(int delta) {
-		if (this.game.cancelHeld) {
-			this.game.cancelHeld = false;
-			this.game.popScene2();
+		if (this.game.fireHeld) {
+			this.game.fireHeld = false;
+			this.game.popScene();
 		}
 
 		super.update(delta);

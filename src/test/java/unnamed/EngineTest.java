@@ -37,7 +37,7 @@ public class EngineTest extends GameTestSupport {
     @Test
     public void mdevImagesOfBothTagsDecodeToTheirPalette() {
         SplashScreen splash = new SplashScreen(new String[] {"_mdev0", "_mdev1"}, 60000, new MainGameScreen());
-        game.setScene2(splash);
+        game.setScene(splash);
         assertSame(splash, waitForScene(SplashScreen.class));
         assertPixels(splash.currentImage, new int[] {RED, CLEAR, BLUE, BLUE, CLEAR, RED});
         fire();
@@ -75,7 +75,7 @@ public class EngineTest extends GameTestSupport {
 
     private static void onGameThread(Runnable check) throws Throwable {
         final Probe probe = new Probe();
-        game.setScene2(probe);
+        game.setScene(probe);
         waitForScene(Probe.class);
         probe.check = check;
         waitFor("the check", new Condition() {
@@ -135,7 +135,7 @@ public class EngineTest extends GameTestSupport {
     public void poppingTheRootSceneKeepsItRunning() throws Throwable {
         onGameThread(new Runnable() {
             public void run() {
-                game.popScene2();
+                game.popScene();
             }
         });
         GameState root = game.scene;
@@ -155,7 +155,7 @@ public class EngineTest extends GameTestSupport {
 
     @Test
     public void sceneFailureShowsTheErrorScreen() {
-        game.setScene2(new SplashScreen(new String[] {"missing"}, 100, new MainGameScreen()));
+        game.setScene(new SplashScreen(new String[] {"missing"}, 100, new MainGameScreen()));
         waitFor("the error screen", new Condition() {
             public boolean holds() {
                 return game.errorMessage != null;

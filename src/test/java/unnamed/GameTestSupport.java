@@ -79,7 +79,7 @@ public abstract class GameTestSupport {
     public static MainGameScreen openMenu() {
         final MainGameScreen shown = (MainGameScreen) waitForScene(MainGameScreen.class);
         if (shown.menuOpen) {
-            game.setScene2(new MainGameScreen());
+            game.setScene(new MainGameScreen());
             waitFor("a new menu", new Condition() {
                 public boolean holds() {
                     return game.scene != shown;

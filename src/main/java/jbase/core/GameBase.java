@@ -20,7 +20,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
     public Canvas canvas;
     public int[] clipStack = new int[64];
     public int clipDepth = 0;
-    public boolean cancelHeld;
+    public boolean fireHeld;
     public String appVersion;
     public boolean[] digitKeys = new boolean[10];
     public FontTextRenderer font;
@@ -57,33 +57,27 @@ public abstract class GameBase extends MIDlet implements Runnable {
         setFrameRate(3, 40);
         pendingScene = null;
         System.out.println("Initial Free Mem");
-        GameBase.this.logMemory();
-        GameBase.this.appVersion = GameBase.this.getAppProperty("MIDlet-Version");
-        GameBase.this.getAppProperty("MIDlet-Name");
+        logMemory();
+        appVersion = getAppProperty("MIDlet-Version");
+        getAppProperty("MIDlet-Name");
         initialized = true;
         if (instance != null) {
             throw new RuntimeException("BASE ALLREADY CREATED");
         }
-        instance = GameBase.this;
-        GameContext.game = GameBase.this;
+        instance = this;
+        GameContext.game = this;
         paused = false;
         stopped = false;
-        gameThread = new Thread((Runnable) GameBase.this);
+        gameThread = new Thread(this);
         keyCodes = new int[keyBufferSize];
         gameActions = new int[keyBufferSize];
-        Display.getDisplay(GameBase.this);
+        Display.getDisplay(this);
         screenHeight = -1;
         screenWidth = -1;
     }
 
     public final boolean hasKeyInput() {
-        boolean z;
-        if (keyCount > 0) {
-            z = true;
-        } else {
-            z = false;
-        }
-        return z;
+        return keyCount > 0;
     }
 
     public final synchronized void clearInput() {
@@ -123,18 +117,18 @@ public abstract class GameBase extends MIDlet implements Runnable {
             g.translate(0, statusBarHeight);
         }
         if (errorMessage != null) {
-            TextLines lines = TextWrapper.wrap(errorMessage, '.', '^', font, GameBase.this.screenWidth)[0];
-            GameBase.this.clipToScreen(g);
+            TextLines lines = TextWrapper.wrap(errorMessage, '.', '^', font, screenWidth)[0];
+            clipToScreen(g);
             g.setColor(Utils.COLOR_BLACK);
-            g.fillRect(0, 0, GameBase.this.screenWidth, GameBase.this.screenHeight);
+            g.fillRect(0, 0, screenWidth, screenHeight);
             g.setColor(Utils.COLOR_WHITE);
             for (int i = 0; i < lines.count; i++) {
                 font.drawString(g, lines.lines[i].text, 0, i * font.lineHeight());
             }
         }
-        if (GameBase.this.scene != null && loading) {
+        if (scene != null && loading) {
             scene.paintLoading(g);
-        } else if (GameBase.this.scene != null) {
+        } else if (scene != null) {
             if (scene.ready && errorMessage == null) {
                 scene.paintState(g);
                 try {
@@ -209,7 +203,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
         long nowTime = System.currentTimeMillis();
         loadElapsedTime = ((int) (nowTime - loadStartTime));
         int percent = loadedCount * 100 / loadTotal;
-        System.out.println(new StringBuffer().append(new StringBuffer().append(String.valueOf(percent)).append("%").toString()).append(" complete").toString());
+        System.out.println(new StringBuffer().append(percent).append("% complete").toString());
         logMemory();
         repaintCanvas();
     }
@@ -235,16 +229,16 @@ public abstract class GameBase extends MIDlet implements Runnable {
                 dirY = 1;
                 break;
             case Canvas.FIRE:
-                cancelHeld = true;
+                fireHeld = true;
                 break;
             case Canvas.GAME_A:
 
             case Canvas.GAME_B:
 
-            case 11:
+            case Canvas.GAME_C:
 
-            case 12:
-                extraActions[gameKey - 9] = true;
+            case Canvas.GAME_D:
+                extraActions[gameKey - Canvas.GAME_A] = true;
                 break;
         }
         switch (keyCode) {
@@ -303,16 +297,16 @@ public abstract class GameBase extends MIDlet implements Runnable {
                 dirY = 0;
                 break;
             case Canvas.FIRE:
-                cancelHeld = false;
+                fireHeld = false;
                 break;
             case Canvas.GAME_A:
 
             case Canvas.GAME_B:
 
-            case 11:
+            case Canvas.GAME_C:
 
-            case 12:
-                extraActions[gameKey - 9] = false;
+            case Canvas.GAME_D:
+                extraActions[gameKey - Canvas.GAME_A] = false;
                 break;
         }
         switch (keyCode) {
@@ -404,14 +398,14 @@ public abstract class GameBase extends MIDlet implements Runnable {
     }
 
     private void showCanvas() {
-        Display.getDisplay(GameBase.this).setCurrent(canvas);
+        Display.getDisplay(this).setCurrent(canvas);
     }
 
     public GameState scene;
     public GameState pendingScene;
     // Scene change requested for the end of the current frame: 0 push, 1 pop, 2 set, 3 none
     public int sceneOp;
-    public final void popScene2() {
+    public final void popScene() {
         // the root scene has nothing beneath it to return to
         if (scene.previous == null) {
             return;
@@ -423,15 +417,15 @@ public abstract class GameBase extends MIDlet implements Runnable {
     private void applyPopScene()
             throws Exception {
         System.out.println("popScene()");
-        GameBase.this.deactivateScene();
+        deactivateScene();
         scene = pendingScene;
         System.out.println("activating (MALIGNOUS) new scene...");
-        GameBase.this.logMemory();
+        logMemory();
         pendingScene = null;
         sceneOp = 3;
     }
 
-    public final void pushScene2(GameState newState) {
+    public final void pushScene(GameState newState) {
         pendingScene = newState;
         sceneOp = 0;
     }
@@ -449,9 +443,9 @@ public abstract class GameBase extends MIDlet implements Runnable {
         sceneOp = 3;
     }
 
-    public final void setScene2(GameState newState) {
+    public final void setScene(GameState newState) {
         if (newState.initialized) {
-            pushScene2(newState);
+            pushScene(newState);
             return;
         }
         pendingScene = newState;
@@ -473,7 +467,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
     private void applySetScene()
             throws Exception {
         System.out.println("setScene()");
-        GameBase.this.deactivateScene();
+        deactivateScene();
         GameState newState = pendingScene;
         activateScene(newState);
         if (loading) {
@@ -542,14 +536,14 @@ public abstract class GameBase extends MIDlet implements Runnable {
         }
         hashHeld = false;
         starHeld = false;
-        cancelHeld = false;
+        fireHeld = false;
         dirX = 0;
         dirY = 0;
     }
 
     private void logMemory() {
         System.gc();
-        System.out.println(new StringBuffer().append(new StringBuffer().append("free mem = ").append(runtime.freeMemory()).toString()).append(" of ").append(runtime.totalMemory()).toString());
+        System.out.println(new StringBuffer("free mem = ").append(runtime.freeMemory()).append(" of ").append(runtime.totalMemory()).toString());
     }
 
     private void setFrameRate(int minFps, int maxFps) {
@@ -562,14 +556,14 @@ public abstract class GameBase extends MIDlet implements Runnable {
     private void activateScene(GameState newState)
             throws Exception {
         scene = newState;
-        GameBase.this.resetSceneInput();
+        resetSceneInput();
         System.out.println("activating new scene...");
         long beginMem = runtime.freeMemory();
-        scene.elapsedTime = beginMem;
+        scene.freeMemoryBeforeLoad = beginMem;
         scene.load();
         long loadMem = beginMem - runtime.freeMemory();
         System.out.println(new StringBuffer().append("scene uses ").append(loadMem).append(" bytes").toString());
-        GameBase.this.logMemory();
+        logMemory();
         scene.ready = true;
     }
 
@@ -582,7 +576,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
             System.gc();
             long freeMem = runtime.freeMemory();
             // Free memory after unloading compared with free memory before the scene was loaded
-            long leakRatio = freeMem * 1000 / scene.elapsedTime;
+            long leakRatio = freeMem * 1000 / scene.freeMemoryBeforeLoad;
             if (leakRatio < 950) {
                 if (GameBase.memoryLeakCheck) {
                     handleError(new RuntimeException("MEMORY LEAK"));
@@ -591,7 +585,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
                 }
             }
             scene = null;
-            GameBase.this.logMemory();
+            logMemory();
         }
     }
 
@@ -600,7 +594,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
         String formattedTime = GameBase.formatTime(loadElapsedTime);
         System.out.println(new StringBuffer().append("load time = ").append(formattedTime).toString());
         if (loadedCount != loadTotal) {
-            throw new RuntimeException(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("LoadTracker error: (").append(loadedCount).toString()).append("/").toString()).append(loadTotal).toString()).append(")").toString());
+            throw new RuntimeException(new StringBuffer("LoadTracker error: (").append(loadedCount).append("/").append(loadTotal).append(")").toString());
         }
     }
 
@@ -659,13 +653,10 @@ public abstract class GameBase extends MIDlet implements Runnable {
             }
 
 
-            GameState gameState;
             repaintCanvas();
 
             try {
-                gameState = scene;
-                int nowFrameDelta = frameDelta;
-                gameState.update(nowFrameDelta);
+                scene.update(frameDelta);
             } catch (Exception exception) {
                 handleError(exception);
                 if (errorMessage != null) {
@@ -676,8 +667,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
             }
 
             try {
-                int update = sceneOp;
-                switch (update) {
+                switch (sceneOp) {
                     case 0:
                         applyPushScene();
                         break;
@@ -730,22 +720,19 @@ public abstract class GameBase extends MIDlet implements Runnable {
     public Thread gameThread;
     private volatile boolean stopped;
     public boolean initialized;
-    public int shiftBits = 10;
-    public int maxKeyBits = 1 << shiftBits;
+    public int fixedPointShift = 10;
+    public int fixedPointScale = 1 << fixedPointShift;
     public boolean useBuffer = false;
     private void initialize() {
-        long frameTimeNow = System.currentTimeMillis();
-        frameTime = frameTimeNow;
+        frameTime = System.currentTimeMillis();
         frameCount = 0;
         fps = 0;
         dirX = 0;
         dirY = 0;
-        cancelHeld = false;
+        fireHeld = false;
         scene = null;
-        int screenWidth = GameBase.this.getScreenWidth();
-        GameBase.this.screenWidth = screenWidth;
-        int screenHeight = GameBase.this.getScreenHeight();
-        GameBase.this.screenHeight = screenHeight;
+        screenWidth = getScreenWidth();
+        screenHeight = getScreenHeight();
 
         font = new FontTextRenderer();
         font.setColorRgb(255, 255, 255);
@@ -755,15 +742,14 @@ public abstract class GameBase extends MIDlet implements Runnable {
 
         canvas = createCanvas();
         if (screenHeight == -1) {
-            GameBase.this.screenHeight = canvas.getHeight();
+            screenHeight = canvas.getHeight();
         }
         if (screenWidth == -1) {
-            GameBase.this.screenWidth = canvas.getWidth();
+            screenWidth = canvas.getWidth();
         }
-        GameBase.this.init();
+        init();
         showCanvas();
-        GameState state = createScene();
-        GameBase.this.setScene2(state);
+        setScene(createScene());
     }
 
     private void repaintCanvas() {
