@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 // Scrolling scene that shows the sprite "2" centred above a fixed background.
 public final class AboutScene extends ScrollPanel
 {
-    public Sprite game7;
-    public Game game2;
+    public Sprite titleItem;
+    public Game midlet;
 
     public AboutScene(String nameHint, BitmapFont font, GameState fallback)
     {
@@ -15,17 +15,17 @@ public final class AboutScene extends ScrollPanel
 
     public final void load()
     {
-        game2 = (Game) GameContext.game;
+        midlet = (Game) GameContext.game;
         GameContext.game.startLoading(7);
 
         GameContext.game.tickLoading();
         GameContext.game.tickLoading();
 
-        game7 = new Sprite("2");
-        game7.setPosition((GameContext.screenWidth - game7.width) / 2, Utils.scaleY(80));
+        titleItem = new Sprite("2");
+        titleItem.setPosition((GameContext.screenWidth - titleItem.width) / 2, Utils.scaleY(80));
 
         GameContext.game.tickLoading();
-        game2.fontTitle.setColor(Utils.COLOR_WHITE);
+        midlet.fontTitle.setColor(Utils.COLOR_WHITE);
 
         GameContext.game.tickLoading();
         setBackground(Utils.loadImage("8"));
@@ -42,21 +42,21 @@ public final class AboutScene extends ScrollPanel
 
     public final void paintLoading(Graphics g)
     {
-        game2.logo.draw(g);
-        game2.drawOverlayText(g);
-        game2.fontText.drawCentered(g, "Acesse:", Utils.scaleY(820));
-        game2.fontText.drawCentered(g, "www.gamestudio.example", Utils.scaleY(890));
+        midlet.logo.draw(g);
+        midlet.drawOverlayText(g);
+        midlet.fontText.drawCentered(g, "Acesse:", Utils.scaleY(820));
+        midlet.fontText.drawCentered(g, "www.gamestudio.example", Utils.scaleY(890));
     }
 
     public final void unload()
     {
         super.unload();
-        game2 = null;
+        midlet = null;
 
-        game7.dispose();
+        titleItem.dispose();
         super.unload();
-        game2 = null;
-        game7 = null;
+        midlet = null;
+        titleItem = null;
         System.gc();
     }
 
@@ -73,6 +73,6 @@ public final class AboutScene extends ScrollPanel
     public final void render(Graphics g)
     {
         super.render(g);
-        game7.draw(g);
+        titleItem.draw(g);
     }
 }

@@ -4,28 +4,26 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import jbase.core.GameBase;
-
 public final class GameScreen extends GameState {
 
     public final void paintLoading(Graphics g) {
-        game3.logo.draw(g);
-        game3.drawOverlayText(g);
-        game3.fontText.drawCentered(g, "Acesse:", Utils.scaleY(820));
-        game3.fontText.drawCentered(g, "www.gamestudio.example", Utils.scaleY(890));
+        midlet.logo.draw(g);
+        midlet.drawOverlayText(g);
+        midlet.fontText.drawCentered(g, "Acesse:", Utils.scaleY(820));
+        midlet.fontText.drawCentered(g, "www.gamestudio.example", Utils.scaleY(890));
     }
 
     public final void load() throws Exception {
-        game3 = (Game)GameContext.game;
+        midlet = (Game)GameContext.game;
         GameContext.game.startLoading(13);
         GameContext.game.tickLoading();
         background = new Sprite("26");
         GameContext.game.tickLoading();
         background.setPosition(0, 0);
         GameContext.game.tickLoading();
-        game3.records.reset();
+        midlet.records.reset();
         GameContext.game.tickLoading();
-        game3.fontTitle.setColor(Utils.COLOR_WHITE);
+        midlet.fontTitle.setColor(Utils.COLOR_WHITE);
         GameContext.game.tickLoading();
         lives = 5;
         GameSettings.level = 0;
@@ -66,7 +64,7 @@ public final class GameScreen extends GameState {
     }
 
     public final void unload() throws Exception {
-        game3.sound.release();
+        midlet.sound.release();
         background.dispose();
         background = null;
         cork.dispose();
@@ -86,11 +84,11 @@ public final class GameScreen extends GameState {
         for(int i = 0; i < lives; i++)
             cork.drawAt(g, 1 + i * 9, 5);
 
-        game3.fontText.drawString(g, (new StringBuffer()).append(GameSettings.level).toString(), 99, 10);
+        midlet.fontText.drawString(g, (new StringBuffer()).append(GameSettings.level).toString(), 99, 10);
         if(hits == bottleCount) {
             g.setColor(Utils.COLOR_BLACK);
             g.fillRect(0, 85, 132, 10);
-            game3.fontText.drawCentered(g, (new StringBuffer("FASE ")).append(stage).toString(), 85);
+            midlet.fontText.drawCentered(g, (new StringBuffer("FASE ")).append(stage).toString(), 85);
         }
         for(int i = 0; i < bottles.size(); i++) {
             PulseSprite pulse = (PulseSprite)bottles.elementAt(i);
@@ -113,23 +111,23 @@ public final class GameScreen extends GameState {
             g.fillRect(Utils.scaleX(100), Utils.scaleY(320), 105, 85);
             g.setColor(Utils.COLOR_DARK_RED);
             g.drawRect(Utils.scaleX(100), Utils.scaleY(320), 105, 85);
-            game3.fontTitle.drawCentered(g, "PAUSE", Utils.scaleY(340));
-            game3.fontTitle.drawCentered(g, "Pressione:", Utils.scaleY(410));
-            game3.fontTitle.drawCentered(g, "'*' para voltar", Utils.scaleY(510));
-            game3.fontTitle.drawCentered(g, "ao jogo", Utils.scaleY(570));
-            game3.fontTitle.drawCentered(g, "'#' para voltar", Utils.scaleY(660));
-            game3.fontTitle.drawCentered(g, "ao menu", Utils.scaleY(720));
+            midlet.fontTitle.drawCentered(g, "PAUSE", Utils.scaleY(340));
+            midlet.fontTitle.drawCentered(g, "Pressione:", Utils.scaleY(410));
+            midlet.fontTitle.drawCentered(g, "'*' para voltar", Utils.scaleY(510));
+            midlet.fontTitle.drawCentered(g, "ao jogo", Utils.scaleY(570));
+            midlet.fontTitle.drawCentered(g, "'#' para voltar", Utils.scaleY(660));
+            midlet.fontTitle.drawCentered(g, "ao menu", Utils.scaleY(720));
         }
     }
 
     public final void update(int dt) throws Exception {
         if(wasBackPressed()) {
-            ((GameBase) game3).setScene(new MainGameScreen());
+            midlet.setScene(new MainGameScreen());
         }
         if(paused)
             return;
         if(GameSettings.musicOn) {
-            game3.sound.select(GameSettings.flags[1]);
+            midlet.sound.select(GameSettings.flags[1]);
             GameSettings.musicOn = true;
         }
         if(GameContext.game.digitKeys[0]) {
@@ -465,7 +463,7 @@ public final class GameScreen extends GameState {
     public Vector bottles;
     public Vector shots;
     public Vector hazards;
-    public Game game3;
+    public Game midlet;
 
 
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class HighScoreScreen extends GameState {
-	public Game game4;
+	public Game midlet;
 	public int footerY;
 	public Sprite title;
 	public Animation sprite;
@@ -12,7 +12,7 @@ public final class HighScoreScreen extends GameState {
 	public boolean showingPopup, showingHelp;
 
 	public final void load() {
-		this.game4 = (Game) this.game;
+		this.midlet = (Game) this.game;
 		this.game.startLoading(15);
 		this.showingHelp = false;
 		this.showingPopup = false;
@@ -28,7 +28,7 @@ public final class HighScoreScreen extends GameState {
 		this.title = new Sprite("19");
 		this.selectedTab = 0;
 		this.game.tickLoading();
-		this.game4.fontTitle.setColorRgb(104, 44, 145);
+		this.midlet.fontTitle.setColorRgb(104, 44, 145);
 		this.game.tickLoading();
 		this.game.tickLoading();
 		AnimationData animationData = new AnimationData("22", "21");
@@ -43,27 +43,27 @@ public final class HighScoreScreen extends GameState {
 		this.sprite.addFrame(1, 1);
 		this.sprite.addFrame(1, 0);
 		this.game.tickLoading();
-		this.game4.fontTitle.setColor(Utils.COLOR_WHITE);
+		this.midlet.fontTitle.setColor(Utils.COLOR_WHITE);
 		this.game.tickLoading();
 		this.game.tickLoading();
 	}
 
 	public final void paintLoading(Graphics graphics) {
-		this.game4.logo.draw(graphics);
-		this.game4.drawOverlayText(graphics);
-		this.game4.fontText.drawCentered(graphics, "Acesse:", Utils.scaleY(820));
-		this.game4.fontText.drawCentered(graphics, "www.mobilegames.example",
+		this.midlet.logo.draw(graphics);
+		this.midlet.drawOverlayText(graphics);
+		this.midlet.fontText.drawCentered(graphics, "Acesse:", Utils.scaleY(820));
+		this.midlet.fontText.drawCentered(graphics, "www.mobilegames.example",
 				Utils.scaleY(890));
 	}
 
 	public final void unload() {
-		this.game4.fontTitle.setColorRgb(255, 0, 128);
+		this.midlet.fontTitle.setColorRgb(255, 0, 128);
 		this.showingPopup = false;
 		this.showingHelp = false;
 		this.popup = null;
 		this.helpPanel = null;
 		this.sprite.dispose();
-		this.game4 = null;
+		this.midlet = null;
 		this.title.dispose();
 		this.title = null;
 		this.sprite = null;
@@ -92,10 +92,10 @@ public final class HighScoreScreen extends GameState {
 	}
 
 	public final void render(Graphics graphics) throws Exception {
-		this.game4.fontTitle.drawCentered(graphics, "Nome     Pontos",
+		this.midlet.fontTitle.drawCentered(graphics, "Nome     Pontos",
 				Utils.scaleY(330));
 		if (!this.showingPopup && !this.showingHelp) {
-			this.game4.fontTitle.drawCentered(graphics, "Press. 5 ou ENTER", this.footerY - 3);
+			this.midlet.fontTitle.drawCentered(graphics, "Press. 5 ou ENTER", this.footerY - 3);
 		}
 
 		switch (this.selectedTab) {
@@ -111,9 +111,9 @@ public final class HighScoreScreen extends GameState {
 			this.sprite.drawAt(graphics, 115, 12);
 
 			for (int row = 0; row < 6; ++row) {
-				this.game4.fontTitle.drawCentered(graphics,
-						new StringBuffer(String.valueOf(this.game4.records.easyNames[row]))
-								.append(": ").append(this.game4.records.easyScores[row])
+				this.midlet.fontTitle.drawCentered(graphics,
+						new StringBuffer(String.valueOf(this.midlet.records.easyNames[row]))
+								.append(": ").append(this.midlet.records.easyScores[row])
 								.toString(),
 						Utils.scaleY(520 + 80 * row) - 17);
 			}
@@ -130,9 +130,9 @@ public final class HighScoreScreen extends GameState {
 			this.sprite.drawAt(graphics, 115, 12);
 
 			for (int row = 0; row < 6; ++row) {
-				this.game4.fontTitle.drawCentered(graphics,
-						new StringBuffer(String.valueOf(this.game4.records.mediumNames[row]))
-								.append(": ").append(this.game4.records.mediumScores[row])
+				this.midlet.fontTitle.drawCentered(graphics,
+						new StringBuffer(String.valueOf(this.midlet.records.mediumNames[row]))
+								.append(": ").append(this.midlet.records.mediumScores[row])
 								.toString(),
 						Utils.scaleY(520 + 80 * row) - 17);
 			}
@@ -149,9 +149,9 @@ public final class HighScoreScreen extends GameState {
 			this.sprite.drawAt(graphics, 115, 12);
 
 			for (int row = 0; row < 6; ++row) {
-				this.game4.fontTitle.drawCentered(graphics,
-						new StringBuffer(String.valueOf(this.game4.records.hardNames[row]))
-								.append(": ").append(this.game4.records.hardScores[row])
+				this.midlet.fontTitle.drawCentered(graphics,
+						new StringBuffer(String.valueOf(this.midlet.records.hardNames[row]))
+								.append(": ").append(this.midlet.records.hardScores[row])
 								.toString(),
 						Utils.scaleY(520 + 80 * row) - 17);
 			}

@@ -8,7 +8,7 @@ public final class MainGameScreen extends GameState {
 	public Mover tapRect, tapTarget;
 	public boolean leftReady, rightReady;
 	public int midX;
-	public Game game5;
+	public Game midlet;
 	public int topY, bottomY, rightX;
 	public boolean menuOpen;
 	public int timer, scrollOffset;
@@ -19,13 +19,13 @@ public final class MainGameScreen extends GameState {
 	public boolean frontVisible;
 
 	public final void load() {
-		this.game5 = (Game) this.game;
+		this.midlet = (Game) this.game;
 		this.game.startLoading(20);
 		this.game.tickLoading();
 		this.timer = 0;
 		this.scrollOffset = 0;
 		this.game.tickLoading();
-		this.game5.fontTitle.setColorRgb(255, 255, 255);
+		this.midlet.fontTitle.setColorRgb(255, 255, 255);
 		this.game.tickLoading();
 		this.rightReady = false;
 		this.leftReady = false;
@@ -42,7 +42,7 @@ public final class MainGameScreen extends GameState {
 		this.hintY = 57;
 		this.game.tickLoading();
 		this.hintX = this.screenHeight
-				- (this.game5.fontTitle.lineHeight() + 10);
+				- (this.midlet.fontTitle.lineHeight() + 10);
 		this.frontVisible = true;
 		this.game.tickLoading();
 		this.pendingTap = false;
@@ -75,23 +75,23 @@ public final class MainGameScreen extends GameState {
 		this.game.tickLoading();
 		this.scoreItem = new Sprite("23");
 		if (GameSettings.musicOn) {
-			this.game5.sound.select(
+			this.midlet.sound.select(
 					GameSettings.flags[2]);
 		}
 		this.game.tickLoading();
 	}
 
 	public final void paintLoading(Graphics graphics) {
-		this.game5.logo.draw(graphics);
-		this.game5.drawOverlayText(graphics);
-		this.game5.fontText.drawCentered(graphics, "Acesse:",
+		this.midlet.logo.draw(graphics);
+		this.midlet.drawOverlayText(graphics);
+		this.midlet.fontText.drawCentered(graphics, "Acesse:",
 				Utils.scaleY(820));
-		this.game5.fontText.drawCentered(graphics, "www.mobilegames.example",
+		this.midlet.fontText.drawCentered(graphics, "www.mobilegames.example",
 				Utils.scaleY(890));
 	}
 
 	public final void unload() {
-		this.game5.sound.release();
+		this.midlet.sound.release();
 		this.leftPanel.dispose();
 		this.rightPanel.dispose();
 		this.topPanel.dispose();
@@ -241,16 +241,16 @@ public final class MainGameScreen extends GameState {
 						}
 
 						if (GameSettings.musicOn) {
-							this.game5.sound.release();
+							this.midlet.sound.release();
 							GameSettings.musicOn = false;
-							this.game5.records.easyScores[6] = 0;
+							this.midlet.records.easyScores[6] = 0;
 							break label333;
 						}
 
-						this.game5.sound.select(
+						this.midlet.sound.select(
 								GameSettings.flags[2]);
 						GameSettings.musicOn = true;
-						this.game5.records.easyScores[6] = 1;
+						this.midlet.records.easyScores[6] = 1;
 						break label333;
 					case 2:
 						GameSettings.mode = 0;
@@ -264,7 +264,7 @@ public final class MainGameScreen extends GameState {
 					case 0:
 						if (this.rightPanel.visible && this.leftPanel.visible) {
 							this.game.pushScene(
-									new SplashScreen2(Utils.readText("1"), this.game5.fontTitle, this));
+									new SplashScreen2(Utils.readText("1"), this.midlet.fontTitle, this));
 						}
 						break label333;
 					case 1:
@@ -321,7 +321,7 @@ public final class MainGameScreen extends GameState {
 					case 0:
 						if (this.rightPanel.visible && this.leftPanel.visible) {
 							AboutScene aboutScene = new AboutScene(Utils.readText("11"),
-									this.game5.fontTitle, this);
+									this.midlet.fontTitle, this);
 							this.game.pushScene(aboutScene);
 						}
 						break label333;
@@ -345,7 +345,7 @@ public final class MainGameScreen extends GameState {
 				case 4:
 					switch (this.menuPage) {
 					case 0:
-						this.game5.records.save();
+						this.midlet.records.save();
 						this.game.requestExit();
 					}
 				}
@@ -394,7 +394,7 @@ public final class MainGameScreen extends GameState {
 		if (!this.menuOpen) {
 			if (this.timer < 1000) {
 				graphics.fillRect(0, 150, 130, 12);
-				this.game5.fontTitle.drawCentered(graphics, "Press. 5 ou ENTER", this.hintX);
+				this.midlet.fontTitle.drawCentered(graphics, "Press. 5 ou ENTER", this.hintX);
 			} else if (this.timer > 2000) {
 				this.timer = 0;
 			}

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 // Handles high-score name entry via an on-screen text input.
 public final class NameEntryScene extends GameState implements TextCallback
 {
-    public Game game8;
+    public Game midlet;
     public CharInput inputBox;
     public boolean ready2;
     public String playerName;
@@ -13,17 +13,17 @@ public final class NameEntryScene extends GameState implements TextCallback
 
     public final void load()
     {
-        game8 = (Game) GameContext.game;
+        midlet = (Game) GameContext.game;
         GameContext.game.startLoading(13);
 
         ready2 = true;
         GameContext.game.tickLoading();
-        game8.fontTitle.setColor(Utils.COLOR_WHITE);
+        midlet.fontTitle.setColor(Utils.COLOR_WHITE);
         GameContext.game.tickLoading();
         setBackground(Utils.loadImage("4"));
 
         GameContext.game.tickLoading();
-        inputBox = new BoxedText(game8.fontText, game8.fontTitle, 8, GameSettings.mode);
+        inputBox = new BoxedText(midlet.fontText, midlet.fontTitle, 8, GameSettings.mode);
         GameContext.game.tickLoading();
         inputBox.setPosition(Utils.scaleX(80), Utils.scaleY(850));
         GameContext.game.tickLoading();
@@ -32,7 +32,7 @@ public final class NameEntryScene extends GameState implements TextCallback
         inputBox.onText("");
 
         GameContext.game.tickLoading();
-        prompt = new GradientBar("Digite seu nome:", game8.fontTitle, Utils.scaleX(850), Utils.rgb(0, 0, 0), Utils.rgb(255, 255, 255));
+        prompt = new GradientBar("Digite seu nome:", midlet.fontTitle, Utils.scaleX(850), Utils.rgb(0, 0, 0), Utils.rgb(255, 255, 255));
         GameContext.game.tickLoading();
         GameContext.game.tickLoading();
         prompt.setPosition(Utils.scaleX(150), Utils.scaleY(750));
@@ -49,15 +49,15 @@ public final class NameEntryScene extends GameState implements TextCallback
     {
         inputBox.dispose();
         inputBox = null;
-        game8 = null;
+        midlet = null;
     }
 
     public final void paintLoading(Graphics g)
     {
-        game8.logo.draw(g);
-        game8.drawOverlayText(g);
-        game8.fontText.drawCentered(g, "Acesse:", Utils.scaleY(820));
-        game8.fontText.drawCentered(g, "www.gamestudio.example", Utils.scaleY(890));
+        midlet.logo.draw(g);
+        midlet.drawOverlayText(g);
+        midlet.fontText.drawCentered(g, "Acesse:", Utils.scaleY(820));
+        midlet.fontText.drawCentered(g, "www.gamestudio.example", Utils.scaleY(890));
     }
 
     public final void update(int dt) throws Exception
@@ -71,18 +71,18 @@ public final class NameEntryScene extends GameState implements TextCallback
                 switch (GameSettings.mode)
                 {
                     case 0:
-                        game8.records.addEasyScore(playerName, GameSettings.level);
+                        midlet.records.addEasyScore(playerName, GameSettings.level);
                         break;
                     case 1:
-                        game8.records.addMediumScore(playerName, GameSettings.level);
+                        midlet.records.addMediumScore(playerName, GameSettings.level);
                         break;
                     case 2:
-                        game8.records.addHardScore(playerName, GameSettings.level);
+                        midlet.records.addHardScore(playerName, GameSettings.level);
                         break;
                     default:
                         break;
                 }
-                game8.records.save();
+                midlet.records.save();
                 GameContext.game.setScene(new MainGameScreen());
             }
             ready2 = false;

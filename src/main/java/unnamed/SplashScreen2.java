@@ -4,21 +4,21 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SplashScreen2 extends ScrollPanel {
 	public Sprite titleItem;
-	public Game game6;
+	public Game midlet;
 
 	public SplashScreen2(String text, BitmapFont font, GameState listener) {
 		super(text, font, listener);
 	}
 
 	public final void load() {
-		this.game6 = (Game) this.game;
+		this.midlet = (Game) this.game;
 		this.game.startLoading(7);
 		this.game.tickLoading();
 		this.game.tickLoading();
 		this.titleItem = new Sprite("0");
 		this.titleItem.setPosition((this.screenWidth - this.titleItem.width) / 2, Utils.scaleY(80));
 		this.game.tickLoading();
-		this.game6.fontTitle.setColor(Utils.COLOR_WHITE);
+		this.midlet.fontTitle.setColor(Utils.COLOR_WHITE);
 		this.game.tickLoading();
 		this.setBackground(Utils.loadImage("8"));
 		this.game.tickLoading();
@@ -30,18 +30,18 @@ public final class SplashScreen2 extends ScrollPanel {
 	}
 
 	public final void paintLoading(Graphics graphics) {
-		this.game6.logo.draw(graphics);
-		this.game6.drawOverlayText(graphics);
-		this.game6.fontText.drawCentered(graphics, "Acesse:", Utils.scaleY(820));
-		this.game6.fontText.drawCentered(graphics, "www.mobilegames.example", Utils.scaleY(890));
+		this.midlet.logo.draw(graphics);
+		this.midlet.drawOverlayText(graphics);
+		this.midlet.fontText.drawCentered(graphics, "Acesse:", Utils.scaleY(820));
+		this.midlet.fontText.drawCentered(graphics, "www.mobilegames.example", Utils.scaleY(890));
 	}
 
 	public final void unload() {
 		super.unload();
-		this.game6 = null;
+		this.midlet = null;
 		this.titleItem.dispose();
 		super.unload();
-		this.game6 = null;
+		this.midlet = null;
 		this.titleItem = null;
 		System.gc();
 	}
