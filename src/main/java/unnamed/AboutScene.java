@@ -43,7 +43,7 @@ public final class AboutScene extends ScrollPanel
     public final void paintLoading(Graphics g)
     {
         midlet.logo.draw(g);
-        midlet.drawOverlayText(g);
+        midlet.drawLoadingBar(g);
         midlet.fontText.drawCentered(g, "Acesse:", Utils.scaleY(820));
         midlet.fontText.drawCentered(g, "www.gamestudio.example", Utils.scaleY(890));
     }

@@ -35,13 +35,13 @@ public class Animation extends Sprite {
         frameCount = frames.size();
     }
     
-    public final void resetBehavior() {
+    public final void clearFrames() {
         frameCount = 0;
         frames.removeAllElements();
     }
     
     public final void buildFrames() {
-        resetBehavior();
+        clearFrames();
         for (int y = 0; y < rows; y++) {
             for (int x = 0; x < columns; x++) {
                 addFrame(x, y);

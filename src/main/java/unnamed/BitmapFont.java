@@ -28,7 +28,7 @@ public abstract class BitmapFont extends GameContext {
 
     public final void drawCentered(Graphics g, String text, int y)
     {
-        int width = onText(text);
+        int width = textWidth(text);
         int startX = (GameContext.screenWidth - width) / 2;
         drawString(g, text, startX, y);
     }
@@ -43,7 +43,7 @@ public abstract class BitmapFont extends GameContext {
         setColor(Utils.rgb(r, g, b));
     }
 
-    public int onText(String text)
+    public int textWidth(String text)
     {
         int totalWidth = 0;
         for (int i = 0; i < text.length(); i++) {

@@ -27,7 +27,7 @@ public abstract class CharInput extends Sprite {
 		this.leftPadding = (this.charSpacing - this.font.charWidth('_')) / 2;
 	}
 
-	public final void onText(String text) {
+	public final void setText(String text) {
 		this.clearChars();
 		this.finished = false;
 		this.cursor = 0;

@@ -14,7 +14,7 @@ public class Game extends GameBase {
     public HighScores records;
     public Sprite logo;
 
-    public final void drawOverlayText(Graphics g) {
+    public final void drawLoadingBar(Graphics g) {
         int barX, barY, barWidth, barHeight, lineHeight, percent;
         clipToScreen(g);
 

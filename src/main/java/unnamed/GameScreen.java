@@ -8,7 +8,7 @@ public final class GameScreen extends GameState {
 
     public final void paintLoading(Graphics g) {
         midlet.logo.draw(g);
-        midlet.drawOverlayText(g);
+        midlet.drawLoadingBar(g);
         midlet.fontText.drawCentered(g, "Acesse:", Utils.scaleY(820));
         midlet.fontText.drawCentered(g, "www.gamestudio.example", Utils.scaleY(890));
     }

@@ -35,7 +35,7 @@ public final class HighScoreScreen extends GameState {
 		this.game.tickLoading();
 		this.sprite = new FrameSprite(animationData);
 		this.game.tickLoading();
-		this.sprite.resetBehavior();
+		this.sprite.clearFrames();
 		this.game.tickLoading();
 		this.sprite.addFrame(0, 1);
 		this.sprite.addFrame(0, 0);
@@ -50,7 +50,7 @@ public final class HighScoreScreen extends GameState {
 
 	public final void paintLoading(Graphics graphics) {
 		this.midlet.logo.draw(graphics);
-		this.midlet.drawOverlayText(graphics);
+		this.midlet.drawLoadingBar(graphics);
 		this.midlet.fontText.drawCentered(graphics, "Acesse:", Utils.scaleY(820));
 		this.midlet.fontText.drawCentered(graphics, "www.mobilegames.example",
 				Utils.scaleY(890));

@@ -83,7 +83,7 @@ public final class MainGameScreen extends GameState {
 
 	public final void paintLoading(Graphics graphics) {
 		this.midlet.logo.draw(graphics);
-		this.midlet.drawOverlayText(graphics);
+		this.midlet.drawLoadingBar(graphics);
 		this.midlet.fontText.drawCentered(graphics, "Acesse:",
 				Utils.scaleY(820));
 		this.midlet.fontText.drawCentered(graphics, "www.mobilegames.example",

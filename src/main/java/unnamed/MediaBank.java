@@ -8,7 +8,7 @@ public abstract class MediaBank extends GameContext
     public int currentIndex = -1;
     public int nextSlot = 0;
 
-    public abstract Object onText(String resName);
+    public abstract Object loadMedia(String resName);
 
     public abstract void play(int index, boolean repeat);
 
@@ -18,7 +18,7 @@ public abstract class MediaBank extends GameContext
     {
         if (objects[i] == null)
         {
-            objects[i] = onText(names[i]);
+            objects[i] = loadMedia(names[i]);
         }
         return objects[i];
     }

@@ -15,7 +15,7 @@ public class MidiPlayer extends MediaBank
         ((Player) obj).close();
     }
 
-    public final Object onText(String resName)
+    public final Object loadMedia(String resName)
     {
         Player player = null;
         try

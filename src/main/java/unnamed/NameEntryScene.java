@@ -29,7 +29,7 @@ public final class NameEntryScene extends GameState implements TextCallback
         GameContext.game.tickLoading();
         inputBox.listener = this;
         GameContext.game.tickLoading();
-        inputBox.onText("");
+        inputBox.setText("");
 
         GameContext.game.tickLoading();
         prompt = new GradientBar("Digite seu nome:", midlet.fontTitle, Utils.scaleX(850), Utils.rgb(0, 0, 0), Utils.rgb(255, 255, 255));
@@ -55,7 +55,7 @@ public final class NameEntryScene extends GameState implements TextCallback
     public final void paintLoading(Graphics g)
     {
         midlet.logo.draw(g);
-        midlet.drawOverlayText(g);
+        midlet.drawLoadingBar(g);
         midlet.fontText.drawCentered(g, "Acesse:", Utils.scaleY(820));
         midlet.fontText.drawCentered(g, "www.gamestudio.example", Utils.scaleY(890));
     }

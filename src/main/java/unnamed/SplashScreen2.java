@@ -31,7 +31,7 @@ public final class SplashScreen2 extends ScrollPanel {
 
 	public final void paintLoading(Graphics graphics) {
 		this.midlet.logo.draw(graphics);
-		this.midlet.drawOverlayText(graphics);
+		this.midlet.drawLoadingBar(graphics);
 		this.midlet.fontText.drawCentered(graphics, "Acesse:", Utils.scaleY(820));
 		this.midlet.fontText.drawCentered(graphics, "www.mobilegames.example", Utils.scaleY(890));
 	}

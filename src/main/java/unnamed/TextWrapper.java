@@ -29,15 +29,15 @@ public final class TextWrapper
             }
 
             // see if we can add token to text
-            lineWidth = font.onText(buffer);
+            lineWidth = font.textWidth(buffer);
 
             String word = token;
             if (lineWidth != 0) {
                 token = new StringBuffer(" ").append(token).toString();
             }
 
-            int tw2 = font.onText(token); 
-            if (lineWidth + tw2 >= width)
+            int tokenWidth = font.textWidth(token); 
+            if (lineWidth + tokenWidth >= width)
             {
                 // flush
                 addSegment(lineBuffer, buffer, font, width);
@@ -47,7 +47,7 @@ public final class TextWrapper
 
             token = splitter.nextToken();
             // add last
-            if (token == null && tw2 != 0 && lineWidth == 0) {
+            if (token == null && tokenWidth != 0 && lineWidth == 0) {
                 addSegment(lineBuffer, word, font, width);
             }
         }
@@ -62,7 +62,7 @@ public final class TextWrapper
     }
 
     private static void addSegment(Vector list, String text, BitmapFont font, int width) {
-        list.addElement(new TextLine(text, text.length(), font.onText(text), width));
+        list.addElement(new TextLine(text, text.length(), font.textWidth(text), width));
     }
 
     private static Tokenizer splitter = new Tokenizer();

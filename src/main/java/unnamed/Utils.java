@@ -144,7 +144,7 @@ public abstract class Utils
     }
 
     // Counts the bytes of a resource by reading it to the end.
-    private static int leToBe(String resName)
+    private static int resourceSize(String resName)
     {
         int size = 0;
         InputStream in = openResource(resName);
@@ -247,7 +247,7 @@ public abstract class Utils
 
     public static String readText(String name)
     {
-        int length = leToBe("/" + name);
+        int length = resourceSize("/" + name);
         byte[] buf = new byte[length];
         DataInputStream in = new DataInputStream(openResource("/" + name));
         try

@@ -15,7 +15,7 @@ public abstract class WrappedText extends Sprite {
 
         for (int i = 0; i < lineCount; i++) {
             for (int j = 0; j < lines[i].count; j++) {
-                maxWidth = Math.max(maxWidth, font.onText(lines[i].lines[j].text));
+                maxWidth = Math.max(maxWidth, font.textWidth(lines[i].lines[j].text));
             }
         }
 

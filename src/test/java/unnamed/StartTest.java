@@ -90,8 +90,8 @@ public class StartTest extends GameTestSupport {
         StringBuffer words = new StringBuffer();
         for (int i = 0; i < body.count; i++) {
             String line = body.lines[i].text;
-            assertTrue(line, font.onText(line) < 60);
-            assertEquals((60 - font.onText(line)) >> 1, body.lines[i].offset);
+            assertTrue(line, font.textWidth(line) < 60);
+            assertEquals((60 - font.textWidth(line)) >> 1, body.lines[i].offset);
             words.append(line).append(i < body.count - 1 ? " " : "");
         }
         assertEquals("um dois tres quatro cinco seis sete oito nove dez fim", words.toString());

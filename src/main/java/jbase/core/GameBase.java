@@ -738,7 +738,7 @@ public abstract class GameBase extends MIDlet implements Runnable {
         font.setColorRgb(255, 255, 255);
         statusBarHeight = font.lineHeight();
         appVersion = appVersion == null ? "beta" : appVersion;
-        versionWidth = font.onText(appVersion);
+        versionWidth = font.textWidth(appVersion);
 
         canvas = createCanvas();
         if (screenHeight == -1) {
