@@ -45,8 +45,8 @@ public class Game extends GameBase {
         GameSettings.musicOn = records.easyScores[6] == 1;
         sound = new SoundPlayer();
         logo = new Sprite("14");
-        GameSettings.flags[0] = sound.register("10");
-        GameSettings.flags[1] = sound.register("6");
+        GameSettings.musicIds[0] = sound.register("10");
+        GameSettings.musicIds[1] = sound.register("6");
 
         fontTitle = new Font2("3");
         fontText = new Font2("3");

@@ -26,7 +26,7 @@ public final class GameScreen extends GameState {
         midlet.fontTitle.setColor(Utils.COLOR_WHITE);
         GameContext.game.tickLoading();
         lives = 5;
-        GameSettings.level = 0;
+        GameSettings.score = 0;
         elapsed = 0;
         timer = 0;
         hits = 0;
@@ -84,7 +84,7 @@ public final class GameScreen extends GameState {
         for(int i = 0; i < lives; i++)
             cork.drawAt(g, 1 + i * 9, 5);
 
-        midlet.fontText.drawString(g, (new StringBuffer()).append(GameSettings.level).toString(), 99, 10);
+        midlet.fontText.drawString(g, (new StringBuffer()).append(GameSettings.score).toString(), 99, 10);
         if(hits == bottleCount) {
             g.setColor(Utils.COLOR_BLACK);
             g.fillRect(0, 85, 132, 10);
@@ -92,7 +92,7 @@ public final class GameScreen extends GameState {
         }
         for(int i = 0; i < bottles.size(); i++) {
             PulseSprite pulse = (PulseSprite)bottles.elementAt(i);
-            if(slots[pulse.speed] < 6)
+            if(slots[pulse.slot] < 6)
                 pulse.draw(g);
         }
 
@@ -127,7 +127,7 @@ public final class GameScreen extends GameState {
         if(paused)
             return;
         if(GameSettings.musicOn) {
-            midlet.sound.select(GameSettings.flags[1]);
+            midlet.sound.select(GameSettings.musicIds[1]);
             GameSettings.musicOn = true;
         }
         if(GameContext.game.digitKeys[0]) {
@@ -148,9 +148,9 @@ public final class GameScreen extends GameState {
                 }
                 Flasher flash = new Flasher(pulse.index, bar1, 1300, 1, 0);
                 shots.addElement(flash);
-                GameSettings.level += 15;
+                GameSettings.score += 15;
                 hits++;
-                slots[pulse.speed] = 5;
+                slots[pulse.slot] = 5;
                 bottles.removeElementAt(i);
                 pulse.sprite = null;
                 break;
@@ -178,9 +178,9 @@ public final class GameScreen extends GameState {
                 }
                 Flasher flash1 = new Flasher(pulse.index, bar1, 1300, 1, 0);
                 shots.addElement(flash1);
-                GameSettings.level += 15;
+                GameSettings.score += 15;
                 hits++;
-                slots[pulse.speed] = 5;
+                slots[pulse.slot] = 5;
                 bottles.removeElementAt(k);
                 pulse.sprite = null;
                 break;
@@ -208,9 +208,9 @@ public final class GameScreen extends GameState {
                 }
                 Flasher flash2 = new Flasher(pulse.index, bar1, 1300, 1, 0);
                 shots.addElement(flash2);
-                GameSettings.level += 15;
+                GameSettings.score += 15;
                 hits++;
-                slots[pulse.speed] = 5;
+                slots[pulse.slot] = 5;
                 bottles.removeElementAt(i1);
                 pulse.sprite = null;
                 break;
@@ -238,9 +238,9 @@ public final class GameScreen extends GameState {
                 }
                 Flasher flash3 = new Flasher(pulse.index, bar1, 1300, 1, 0);
                 shots.addElement(flash3);
-                GameSettings.level += 15;
+                GameSettings.score += 15;
                 hits++;
-                slots[pulse.speed] = 5;
+                slots[pulse.slot] = 5;
                 bottles.removeElementAt(k1);
                 pulse.sprite = null;
                 break;
@@ -268,9 +268,9 @@ public final class GameScreen extends GameState {
                 }
                 Flasher flash4 = new Flasher(pulse.index, bar1, 1300, 1, 0);
                 shots.addElement(flash4);
-                GameSettings.level += 15;
+                GameSettings.score += 15;
                 hits++;
-                slots[pulse.speed] = 5;
+                slots[pulse.slot] = 5;
                 bottles.removeElementAt(i2);
                 pulse.sprite = null;
                 break;
@@ -298,9 +298,9 @@ public final class GameScreen extends GameState {
                 }
                 Flasher flash5 = new Flasher(pulse.index, bar1, 1300, 1, 0);
                 shots.addElement(flash5);
-                GameSettings.level += 15;
+                GameSettings.score += 15;
                 hits++;
-                slots[pulse.speed] = 5;
+                slots[pulse.slot] = 5;
                 bottles.removeElementAt(k2);
                 pulse.sprite = null;
                 break;

@@ -76,7 +76,7 @@ public final class MainGameScreen extends GameState {
 		this.scoreItem = new Sprite("23");
 		if (GameSettings.musicOn) {
 			this.midlet.sound.select(
-					GameSettings.flags[2]);
+					GameSettings.musicIds[2]);
 		}
 		this.game.tickLoading();
 	}
@@ -248,7 +248,7 @@ public final class MainGameScreen extends GameState {
 						}
 
 						this.midlet.sound.select(
-								GameSettings.flags[2]);
+								GameSettings.musicIds[2]);
 						GameSettings.musicOn = true;
 						this.midlet.records.easyScores[6] = 1;
 						break label333;

@@ -71,13 +71,13 @@ public final class NameEntryScene extends GameState implements TextCallback
                 switch (GameSettings.mode)
                 {
                     case 0:
-                        midlet.records.addEasyScore(playerName, GameSettings.level);
+                        midlet.records.addEasyScore(playerName, GameSettings.score);
                         break;
                     case 1:
-                        midlet.records.addMediumScore(playerName, GameSettings.level);
+                        midlet.records.addMediumScore(playerName, GameSettings.score);
                         break;
                     case 2:
-                        midlet.records.addHardScore(playerName, GameSettings.level);
+                        midlet.records.addHardScore(playerName, GameSettings.score);
                         break;
                     default:
                         break;

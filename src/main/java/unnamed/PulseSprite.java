@@ -15,11 +15,11 @@ public final class PulseSprite
     public int pauseFrame;
     public int index;
     public boolean active;
-    public int speed;
+    public int slot;
     public int[] xOffsets = { 8, 57, 103, 8, 58, 103 };
     public int[] yOffsets = { 51, 51, 51, 108, 108, 108 };
 
-    public PulseSprite(int index, Animation animation, int duration, int pauseFrame, int speed)
+    public PulseSprite(int index, Animation animation, int duration, int pauseFrame, int slot)
     {
         this.index = index;
         spriteX = xOffsets[this.index];
@@ -29,7 +29,7 @@ public final class PulseSprite
         elapsed = 0;
         this.duration = duration;
         this.pauseFrame = pauseFrame;
-        this.speed = speed;
+        this.slot = slot;
         active = true;
     }
 

@@ -26,7 +26,7 @@ public class OptionsTest extends GameTestSupport {
         assertEquals(1, game.records.easyScores[6]);
         assertTrue(GameSettings.musicOn);
         MainGameScreen menu = openMenu();
-        assertEquals(GameSettings.flags[2], game.sound.currentIndex);
+        assertEquals(GameSettings.musicIds[2], game.sound.currentIndex);
 
         openPanel(menu, 2, 1);
         fire();

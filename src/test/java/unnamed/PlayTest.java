@@ -44,7 +44,7 @@ public class PlayTest extends GameTestSupport {
                 }
             });
             press(Canvas.KEY_NUM1 + ((PulseSprite) play.bottles.elementAt(0)).index);
-            assertEquals(15, GameSettings.level);
+            assertEquals(15, GameSettings.score);
             assertEquals(1, play.hits);
             assertEquals(5, play.lives);
 
