@@ -8,9 +8,9 @@ public final class AboutScene extends ScrollPanel
     public Sprite titleItem;
     public Game midlet;
 
-    public AboutScene(String nameHint, BitmapFont font, GameState fallback)
+    public AboutScene(String text, BitmapFont font, GameState listener)
     {
-        super(nameHint, font, fallback);
+        super(text, font, listener);
     }
 
     public final void load()

@@ -15,8 +15,8 @@ public final class Flasher {
     public Animation animation;
     public boolean active;
 
-    public int offset;
-    public int offsetLimit;
+    public int frame;
+    public int pauseFrame;
 
     public int spriteX;
     public int spriteY;
@@ -24,28 +24,28 @@ public final class Flasher {
     public int[] sourceX = { 8,  57, 103,  8,  58, 103};
     public int[] sourceY = {51,  51,  51, 108, 108, 108};
 
-    public Flasher(int kind, Animation a, int duration, int offsetLimit, int originWidth) {
+    public Flasher(int kind, Animation a, int duration, int pauseFrame, int originWidth) {
         this.kind = kind;
         spriteX = sourceX[this.kind];
         spriteY = sourceY[this.kind];
 
         animation = a;
 
-        offset = 0;
+        frame = 0;
         elapsed = 0;
         this.duration = duration;
-        this.offsetLimit = offsetLimit;
+        this.pauseFrame = pauseFrame;
 
         active = true;
     }
 
-    public final void tick(int reference1) {
-        elapsed += reference1;
+    public final void tick(int dt) {
+        elapsed += dt;
 
         if (elapsed < 500) {
-            offset = 0;
+            frame = 0;
         } else if (elapsed < (duration - 500)) {
-            offset = offsetLimit;
+            frame = pauseFrame;
         } else if (elapsed >= duration) {
             active = false;
         }
@@ -53,7 +53,7 @@ public final class Flasher {
 
     public final void paint(Graphics graphics) {
         animation.setPosition (spriteX, spriteY);
-        animation.currentFrame = offset;
+        animation.currentFrame = frame;
         animation.draw(graphics);
     }
 }

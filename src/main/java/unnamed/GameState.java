@@ -14,7 +14,7 @@ public abstract class GameState extends GameContext
         ready = false;
         initialized = false;
         previous = null;
-        state = 0;
+        backgroundMode = 0;
         font = GameContext.game.font;
     }
 
@@ -49,12 +49,12 @@ public abstract class GameState extends GameContext
     public abstract void render(Graphics g) throws Exception;
 
     public final void setFillColor(int color) {
-        state = 1;
+        backgroundMode = 1;
         fillColor = color;
     }
 
     public final void setBackground(Image img) {
-        state = 2;
+        backgroundMode = 2;
         image = img;
     }
 
@@ -103,14 +103,14 @@ public abstract class GameState extends GameContext
 
     public final void clearBackground()
     {
-        state = 0;
+        backgroundMode = 0;
         image = null;
         ready = false;
     }
 
     public final void paintState(Graphics g)
     {
-        switch (state)
+        switch (backgroundMode)
         {
             case 1: // solid fill
                 applyClip(g);
@@ -136,7 +136,7 @@ public abstract class GameState extends GameContext
     public boolean initialized;
     public boolean paused;
     public GameState previous;
-    private int state;
+    private int backgroundMode;
     public int fillColor;
     public long freeMemoryBeforeLoad;
 }

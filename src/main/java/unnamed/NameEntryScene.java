@@ -7,7 +7,7 @@ public final class NameEntryScene extends GameState implements TextCallback
 {
     public Game midlet;
     public CharInput inputBox;
-    public boolean ready2;
+    public boolean editing;
     public String playerName;
     public WrappedText prompt;
 
@@ -16,7 +16,7 @@ public final class NameEntryScene extends GameState implements TextCallback
         midlet = (Game) GameContext.game;
         GameContext.game.startLoading(13);
 
-        ready2 = true;
+        editing = true;
         GameContext.game.tickLoading();
         midlet.fontTitle.setColor(Utils.COLOR_WHITE);
         GameContext.game.tickLoading();
@@ -65,7 +65,7 @@ public final class NameEntryScene extends GameState implements TextCallback
         if (GameContext.game.fireHeld)
         {
             // the first press only dismisses the entry screen's initial state
-            if (!ready2)
+            if (!editing)
             {
                 GameContext.game.fireHeld = false;
                 switch (GameSettings.mode)
@@ -85,18 +85,18 @@ public final class NameEntryScene extends GameState implements TextCallback
                 midlet.records.save();
                 GameContext.game.setScene(new MainGameScreen());
             }
-            ready2 = false;
+            editing = false;
         }
         inputBox.update(dt);
     }
 
     public final void render(Graphics g) throws Exception
     {
-        if (ready2)
+        if (editing)
         {
             inputBox.draw(g);
         }
-        if (ready2)
+        if (editing)
         {
             prompt.draw(g);
         }

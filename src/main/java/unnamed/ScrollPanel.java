@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class ScrollPanel extends GameState {
-	public int x, lineHeight, width, height;
-	public int scrollPos, scrollSpeed, contentHeight, fontHeight, lineSpacing, downSpeed, holdSpeed, upSpeed;
+	public int x, y, width, height;
+	public int scrollPos, scrollSpeed, contentHeight, fontHeight, lineSpacing, autoSpeed, upKeySpeed, downKeySpeed;
 	public int color;
 	public GameState listener;
 	public boolean fitsOnScreen, finished;
@@ -24,12 +24,12 @@ public class ScrollPanel extends GameState {
 		this.font = font;
 		this.x = 0;
 		this.fontHeight = font.lineHeight();
-		this.lineHeight = this.fontHeight;
+		this.y = this.fontHeight;
 		this.width = this.screenWidth;
-		this.height = this.screenHeight - this.lineHeight;
-		this.downSpeed = 25;
-		this.holdSpeed = 45;
-		this.upSpeed = 10;
+		this.height = this.screenHeight - this.y;
+		this.autoSpeed = 25;
+		this.upKeySpeed = 45;
+		this.downKeySpeed = 10;
 		this.text = text;
 	}
 
@@ -58,14 +58,14 @@ public class ScrollPanel extends GameState {
 			this.font.drawCentered(graphics, "Pressione uma tecla", this.screenHeight / 2);
 		} else {
 			int left = this.x;
-			int lineY = this.lineHeight - (this.scrollPos >> 10);
-			if (this.downSpeed != 0) {
+			int lineY = this.y - (this.scrollPos >> 10);
+			if (this.autoSpeed != 0) {
 				lineY += this.height;
 			}
 
 			graphics.setColor(this.color);
 			this.font.drawCentered(graphics, this.title, 0);
-			this.game.pushClip(graphics, this.x, this.lineHeight, this.width, this.height);
+			this.game.pushClip(graphics, this.x, this.y, this.width, this.height);
 			TextLine[] items = this.lines.lines;
 
 			for (int row = 0; row < this.lines.count; ++row) {
@@ -82,15 +82,15 @@ public class ScrollPanel extends GameState {
 
 	public final void setBounds(int x, int y, int width, int height) {
 		this.x = x;
-		this.lineHeight = y;
+		this.y = y;
 		this.width = width;
 		this.height = height;
 	}
 
-	public final void setScrollSpeeds(int up, int down, int hold) {
-		this.downSpeed = down;
-		this.holdSpeed = hold;
-		this.upSpeed = up;
+	public final void setScrollSpeeds(int downKey, int auto, int upKey) {
+		this.autoSpeed = auto;
+		this.upKeySpeed = upKey;
+		this.downKeySpeed = downKey;
 	}
 
 	public void update(int delta) {
@@ -98,17 +98,17 @@ public class ScrollPanel extends GameState {
 			boolean scrolled = false;
 			if (!this.fitsOnScreen) {
 				if (this.game.dirY == -1) {
-					this.scrollSpeed = this.holdSpeed;
+					this.scrollSpeed = this.upKeySpeed;
 					scrolled = true;
 				}
 
 				if (this.game.dirY == 1) {
-					this.scrollSpeed = this.upSpeed;
+					this.scrollSpeed = this.downKeySpeed;
 					scrolled = true;
 				}
 
 				if (this.game.dirY == 0) {
-					this.scrollSpeed = this.downSpeed;
+					this.scrollSpeed = this.autoSpeed;
 					scrolled = true;
 				}
 
@@ -120,11 +120,11 @@ public class ScrollPanel extends GameState {
 
 			this.scrollPos += this.scrollSpeed * delta;
 			int offset;
-			if ((offset = this.scrollPos >> 10) > this.contentHeight && this.downSpeed != 0) {
+			if ((offset = this.scrollPos >> 10) > this.contentHeight && this.autoSpeed != 0) {
 				this.finished = true;
 			}
 
-			if (this.downSpeed == 0 && scrolled) {
+			if (this.autoSpeed == 0 && scrolled) {
 				int maxOffset = this.contentHeight - 2 * this.height;
 				if (this.scrollPos < 0) {
 					this.scrollPos = -1;

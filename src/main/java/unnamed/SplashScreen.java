@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public final class SplashScreen extends GameState {
     public int index;
     public String[] imageNames;
-    public int[] imageIds;
+    public int[] fillColors;
     public Image currentImage = null;
     public GameState nextScreen;
     public int frameTime;
@@ -14,13 +14,13 @@ public final class SplashScreen extends GameState {
     public int imageX;
     public int imageY;
     
-    public SplashScreen(String[] imageNames, int frameTime, GameState story) {
+    public SplashScreen(String[] imageNames, int frameTime, GameState nextScreen) {
         this.imageNames = imageNames;
-        this.nextScreen = story;
+        this.nextScreen = nextScreen;
         this.frameTime = frameTime;
-        imageIds = new int[imageNames.length];
-        for (int i = 0; i < imageIds.length; i++) {
-            imageIds[i] = Utils.COLOR_MAGENTA;
+        fillColors = new int[imageNames.length];
+        for (int i = 0; i < fillColors.length; i++) {
+            fillColors[i] = Utils.COLOR_MAGENTA;
         }
     }
     
@@ -58,15 +58,15 @@ public final class SplashScreen extends GameState {
             return false;
         }
         
-        if (imageIds[index] != Utils.COLOR_MAGENTA) {
-            setFillColor(imageIds[index]);
+        if (fillColors[index] != Utils.COLOR_MAGENTA) {
+            setFillColor(fillColors[index]);
         }
         
-        String colorHint = imageNames[index];
-        if (colorHint.charAt(0) == '_') {
-            currentImage = Utils.loadMdevImage(colorHint.substring(1));
+        String imageName = imageNames[index];
+        if (imageName.charAt(0) == '_') {
+            currentImage = Utils.loadMdevImage(imageName.substring(1));
         } else {
-            currentImage = Utils.loadImage(colorHint);
+            currentImage = Utils.loadImage(imageName);
         }
         
         imageX = (GameContext.screenWidth - currentImage.getWidth()) / 2;

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class TextLine
 {
-    public TextLine(String buf, int length, int cw, int width)
+    public TextLine(String text, int length, int textWidth, int width)
     {
-        text = buf;
-        offset = (width - cw) >> 1;
+        this.text = text;
+        offset = (width - textWidth) >> 1;
     }
 
     public String text;

@@ -4,9 +4,9 @@ import java.util.Vector;
 
 public final class TextWrapper
 {
-    public static TextLines[] wrap(String text, char delim1, char delim2, BitmapFont font, int width)
+    public static TextLines[] wrap(String text, char lineBreak, char pageBreak, BitmapFont font, int width)
     {
-        splitter.reset(text, delim1, delim2);
+        splitter.reset(text, lineBreak, pageBreak);
         String buffer = "";
         String token = splitter.nextToken();
         Vector lineBuffer = new Vector();

@@ -1,14 +1,12 @@
 package unnamed;
 
 public abstract class WrappedText extends Sprite {
-    public WrappedText(String word, BitmapFont font, int wrapWidth, int marginX) {
+    public WrappedText(String text, BitmapFont font, int wrapWidth, int marginX) {
         maxWidth = 0;
         width = wrapWidth;
         this.font = font;
 
-        int width = wrapWidth - (marginX * 2);
-        word.hashCode();
-        lines = TextWrapper.wrap(word, '|', '^', font, width);
+        lines = TextWrapper.wrap(text, '|', '^', font, wrapWidth - (marginX * 2));
 
         lineCount = lines.length;
         lineHeight = font.lineHeight();
