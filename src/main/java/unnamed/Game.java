@@ -8,8 +8,8 @@ import jbase.core.GameBase;
 public class Game extends GameBase {
 
     public static final String[] imageNames = {"25", "24"};
-    public Font2 fontTitle;
-    public Font2 fontText;
+    public GlyphFont fontTitle;
+    public GlyphFont fontText;
     public SoundPlayer sound;
     public HighScores records;
     public Sprite logo;
@@ -48,8 +48,8 @@ public class Game extends GameBase {
         GameSettings.musicIds[0] = sound.register("10");
         GameSettings.musicIds[1] = sound.register("6");
 
-        fontTitle = new Font2("3");
-        fontText = new Font2("3");
+        fontTitle = new GlyphFont("3");
+        fontText = new GlyphFont("3");
         fontTitle.setColor(Utils.COLOR_WHITE);
         fontText.setColor(Utils.COLOR_WHITE);
     }

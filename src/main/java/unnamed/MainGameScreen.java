@@ -264,7 +264,7 @@ public final class MainGameScreen extends GameState {
 					case 0:
 						if (this.rightPanel.visible && this.leftPanel.visible) {
 							this.game.pushScene(
-									new SplashScreen2(Utils.readText("1"), this.midlet.fontTitle, this));
+									new HelpScene(Utils.readText("1"), this.midlet.fontTitle, this));
 						}
 						break label333;
 					case 1:

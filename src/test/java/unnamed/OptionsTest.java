@@ -59,7 +59,7 @@ public class OptionsTest extends GameTestSupport {
     // A font whose range holds a blank glyph, the space, draws it as nothing.
     @Test
     public void fontDrawsABlankGlyphAsSpace() {
-        Font2 font = new Font2("font0");
+        GlyphFont font = new GlyphFont("font0");
         Image line = Image.createImage(10, 10);
         Graphics g = line.getGraphics();
         g.setColor(Utils.COLOR_BLACK);
@@ -75,7 +75,7 @@ public class OptionsTest extends GameTestSupport {
     public void helpAndAboutShowTheirTextAndReturnOnFire() {
         MainGameScreen menu = openMenu();
         choose(menu, 1);
-        SplashScreen2 help = (SplashScreen2) waitForScene(SplashScreen2.class);
+        HelpScene help = (HelpScene) waitForScene(HelpScene.class);
         assertSame(menu, help.previous);
         assertEquals("Ajuda", help.title);
         assertTrue(help.lines.lines[0].text.startsWith("Acerte as garrafas"));

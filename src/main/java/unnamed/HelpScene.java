@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SplashScreen2 extends ScrollPanel {
+public final class HelpScene extends ScrollPanel {
 	public Sprite titleItem;
 	public Game midlet;
 
-	public SplashScreen2(String text, BitmapFont font, GameState listener) {
+	public HelpScene(String text, BitmapFont font, GameState listener) {
 		super(text, font, listener);
 	}
 

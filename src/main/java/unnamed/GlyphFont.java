@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Font2 extends BitmapFont {
+public final class GlyphFont extends BitmapFont {
     public static Hashtable cache;
 
     public FontData data;
@@ -18,7 +18,7 @@ public final class Font2 extends BitmapFont {
     public int[] glyphY;
     public int[] glyphX; /* xoffsets for Image in package form */
 
-    public Font2(String filename) {
+    public GlyphFont(String filename) {
         /* cache references to data so that many Fonts with the same filename can be created */
         if (cache == null) {
             cache = new Hashtable();
