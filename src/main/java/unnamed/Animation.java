@@ -61,13 +61,12 @@ public class Animation extends Sprite {
         x += anchorX;
         y += anchorY;
 
-        int[] origin = {x, y};
         Point pt = (Point) frames.elementAt(f);
         offsetX = pt.x * width;
         offsetY = pt.y * height;
         
         GameContext.game.pushClip(g, x, y, width, height);
-        g.drawImage(image, origin[0] - offsetX, origin[1] - offsetY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, x - offsetX, y - offsetY, Graphics.TOP | Graphics.LEFT);
         GameContext.game.popClip(g);
     }
     

@@ -7,7 +7,7 @@ public final class FontTextRenderer extends BitmapFont {
 	public Font font = null;
 
 	public FontTextRenderer() {
-		this.font = Font.getFont(0, 0, 8);
+		this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		this.setColor(Utils.COLOR_WHITE);
 	}
 
@@ -18,13 +18,13 @@ public final class FontTextRenderer extends BitmapFont {
 	public final void drawChar(Graphics graphics, char c, int x, int y) {
 		graphics.setFont(this.font);
 		graphics.setColor(this.color);
-		graphics.drawChar(c, x, y, 20);
+		graphics.drawChar(c, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void drawString(Graphics graphics, String text, int x, int y) {
 		graphics.setFont(this.font);
 		graphics.setColor(this.color);
-		graphics.drawString(text, x, y, 20);
+		graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final int lineHeight() {

@@ -29,7 +29,7 @@ public final class FrameSprite extends Animation {
 				this.frameHeight);
 		graphics.drawImage(this.image,
 				x + this.frames2[column + row * this.columns][1] - this.frames2[column + row * this.columns][0], y,
-				20);
+				Graphics.TOP | Graphics.LEFT);
 		this.game.popClip(graphics);
 	}
 }

@@ -60,7 +60,7 @@ public class Game extends GameBase {
 
     public final GameState createScene() {
         SplashScreen s = new SplashScreen(imageNames, 2500, new MainGameScreen());
-        s.setFillColor((Utils.COLOR_WHITE));
+        s.setFillColor(Utils.COLOR_WHITE);
         return s;
     }
 

@@ -122,7 +122,7 @@ public abstract class GameState extends GameContext
                 applyClip(g);
                 int imageX = (GameContext.screenWidth - image.getWidth()) / 2;
                 int imageY = (GameContext.screenHeight - image.getHeight()) / 2;
-                g.drawImage(image, imageX, imageY, 20);
+                g.drawImage(image, imageX, imageY, Graphics.TOP | Graphics.LEFT);
                 break;
 
             default:

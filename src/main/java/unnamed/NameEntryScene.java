@@ -41,7 +41,7 @@ public final class NameEntryScene extends GameState implements TextCallback
         GameContext.game.tickLoading();
         prompt.setPosition(GameContext.screenWidth / 2, Utils.scaleY(750));
         GameContext.game.tickLoading();
-        prompt.setAnchor(3);
+        prompt.setAnchor(Graphics.HCENTER | Graphics.VCENTER);
         GameContext.game.tickLoading();
     }
 

@@ -1,13 +1,7 @@
 package unnamed;
 
-import java.util.Vector;
-
 public final class Point extends GameContext {
     public int x, y;
-    
-    static {
-        new Vector();
-    }
     
     public Point() {
         x = 0;

@@ -8,7 +8,7 @@ public class Sprite extends GameContext
     public Sprite()
     {
         // Default image is null
-        setImage((Image) null);
+        setImage(null);
     }
 
     public Sprite(String resName)
@@ -65,19 +65,19 @@ public class Sprite extends GameContext
         anchorX = -2000000000;
         anchorY = -2000000000;
 
-        if ((this.anchor & 8) > 0) anchorX = -width;
-        else if ((this.anchor & 4) > 0) anchorX = 0;
-        else if ((this.anchor & 1) > 0) anchorX = -(width / 2);
+        if ((this.anchor & Graphics.RIGHT) > 0) anchorX = -width;
+        else if ((this.anchor & Graphics.LEFT) > 0) anchorX = 0;
+        else if ((this.anchor & Graphics.HCENTER) > 0) anchorX = -(width / 2);
 
-        if ((this.anchor & 0x10) > 0) anchorY = 0;
-        else if ((this.anchor & 0x20) > 0) anchorY = -height;
-        else if ((this.anchor & 2) > 0) anchorY = -(height / 2);
+        if ((this.anchor & Graphics.TOP) > 0) anchorY = 0;
+        else if ((this.anchor & Graphics.BOTTOM) > 0) anchorY = -height;
+        else if ((this.anchor & Graphics.VCENTER) > 0) anchorY = -(height / 2);
     }
 
     public final void setPosition(int positionX, int positionY)
     {
-        this.positionX = positionX << 10;
-        this.positionY = positionY << 10;
+        this.positionX = positionX << GameContext.game.fixedPointShift;
+        this.positionY = positionY << GameContext.game.fixedPointShift;
     }
 
     public final boolean tick(int dt)
@@ -109,7 +109,7 @@ public class Sprite extends GameContext
 
         offsetX = 0;
         offsetY = 0;
-        anchor = 20;
+        anchor = Graphics.TOP | Graphics.LEFT;
         anchorX = 0;
         anchorY = 0;
         positionX = 0;

@@ -71,8 +71,7 @@ public abstract class Utils
                         int next = stream.read();
                         for (int v = 0; v < next; v++)
                         {
-                            int run = palette[stream.read()];
-                            pixels[i++] = run;
+                            pixels[i++] = palette[stream.read()];
                         }
                         break;
                     }
@@ -119,11 +118,7 @@ public abstract class Utils
         int[] a = new int[n];
         for (int i = 0; i < n; i++)
         {
-            int elem = 0xFF000000;
-            int g;
-            int b;
-            int r;
-            a[i] = (((r = stream.read()) << 16) | ((g = stream.read()) << 8) | (b = stream.read())) | elem;
+            a[i] = ((stream.read() << 16) | (stream.read() << 8) | stream.read()) | 0xFF000000;
             if (a[i] == COLOR_MAGENTA)
             {
                 a[i] = 0xFF00FF;
@@ -179,7 +174,7 @@ public abstract class Utils
         {
             name = "/" + name;
         }
-        return ((Object) GameContext.game).getClass().getResourceAsStream(name);
+        return GameContext.game.getClass().getResourceAsStream(name);
     }
 
     public static Image loadImage(String name)
