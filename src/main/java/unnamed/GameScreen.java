@@ -102,7 +102,7 @@ public final class GameScreen extends GameState {
         }
 
         for(int k = 0; k < hazards.size(); k++) {
-            FrameSprite2 frame = (FrameSprite2)hazards.elementAt(k);
+            HazardSprite frame = (HazardSprite)hazards.elementAt(k);
             frame.draw(g);
         }
 
@@ -157,7 +157,7 @@ public final class GameScreen extends GameState {
             }
 
             for(int j = 0; j < hazards.size(); j++) {
-                FrameSprite2 frame = (FrameSprite2)hazards.elementAt(j);
+                HazardSprite frame = (HazardSprite)hazards.elementAt(j);
                 if(frame.index != 0) {
                     continue;
                 }
@@ -187,7 +187,7 @@ public final class GameScreen extends GameState {
             }
 
             for(int l = 0; l < hazards.size(); l++) {
-                FrameSprite2 frame = (FrameSprite2)hazards.elementAt(l);
+                HazardSprite frame = (HazardSprite)hazards.elementAt(l);
                 if(frame.index != 1) {
                     continue;
                 }
@@ -217,7 +217,7 @@ public final class GameScreen extends GameState {
             }
 
             for(int j1 = 0; j1 < hazards.size(); j1++) {
-                FrameSprite2 frame = (FrameSprite2)hazards.elementAt(j1);
+                HazardSprite frame = (HazardSprite)hazards.elementAt(j1);
                 if(frame.index != 2) {
                     continue;
                 }
@@ -247,7 +247,7 @@ public final class GameScreen extends GameState {
             }
 
             for(int l1 = 0; l1 < hazards.size(); l1++) {
-                FrameSprite2 frame = (FrameSprite2)hazards.elementAt(l1);
+                HazardSprite frame = (HazardSprite)hazards.elementAt(l1);
                 if(frame.index != 3) {
                     continue;
                 }
@@ -277,7 +277,7 @@ public final class GameScreen extends GameState {
             }
 
             for(int j2 = 0; j2 < hazards.size(); j2++) {
-                FrameSprite2 frame = (FrameSprite2)hazards.elementAt(j2);
+                HazardSprite frame = (HazardSprite)hazards.elementAt(j2);
                 if(frame.index != 4) {
                     continue;
                 }
@@ -307,7 +307,7 @@ public final class GameScreen extends GameState {
             }
 
             for(int l2 = 0; l2 < hazards.size(); l2++) {
-                FrameSprite2 frame = (FrameSprite2)hazards.elementAt(l2);
+                HazardSprite frame = (HazardSprite)hazards.elementAt(l2);
                 if(frame.index != 5) {
                     continue;
                 }
@@ -333,7 +333,7 @@ public final class GameScreen extends GameState {
         }
 
         for(int i3 = 0; i3 < hazards.size(); i3++) {
-            FrameSprite2 frame = (FrameSprite2)hazards.elementAt(i3);
+            HazardSprite frame = (HazardSprite)hazards.elementAt(i3);
             frame.advance(dt);
             if(!frame.active) {
                 hazards.removeElementAt(i3);
@@ -363,7 +363,7 @@ public final class GameScreen extends GameState {
                 used[((PulseSprite)bottles.elementAt(k3)).index] = 1;
 
             for(int l3 = 0; l3 < hazards.size(); l3++)
-                used[((FrameSprite2)hazards.elementAt(l3)).index] = 1;
+                used[((HazardSprite)hazards.elementAt(l3)).index] = 1;
 
             int activeCount = 0;
             for(int i4 = 0; i4 < 6; i4++)
@@ -412,7 +412,7 @@ public final class GameScreen extends GameState {
                         }
 
                         for(int j5 = 0; j5 < hazards.size();) {
-                            ((FrameSprite2)hazards.elementAt(j5)).sprite = null;
+                            ((HazardSprite)hazards.elementAt(j5)).sprite = null;
                             hazards.removeElementAt(j5);
                         }
 
@@ -429,7 +429,7 @@ public final class GameScreen extends GameState {
                             bottles.addElement(pulse1);
                         } else
                         if(chance != 4) {
-                            FrameSprite2 frame1 = new FrameSprite2(type, cap, 3000, 1, 1);
+                            HazardSprite frame1 = new HazardSprite(type, cap, 3000, 1, 1);
                             hazards.addElement(frame1);
                         }
                     }

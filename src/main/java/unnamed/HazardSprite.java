@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // Animation frame placed at one of six fixed slots, shown until its duration runs out.
-public final class FrameSprite2
+public final class HazardSprite
 {
     public int spriteX;
     public int spriteY;
@@ -17,7 +17,7 @@ public final class FrameSprite2
     public int[] xOffsets = { 8, 57, 103, 8, 58, 103 };
     public int[] yOffsets = { 51, 51, 51, 108, 108, 108 };
 
-    public FrameSprite2(int index, Animation animation, int duration, int delay, int alpha)
+    public HazardSprite(int index, Animation animation, int duration, int delay, int alpha)
     {
         this.index = index;
         spriteX = xOffsets[this.index];
