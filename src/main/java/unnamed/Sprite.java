@@ -46,7 +46,7 @@ public class Sprite extends GameContext
 
     public void draw(Graphics g)
     {
-        drawAt(g, positionX / ((GameContext.game).fixedPointScale), positionY / ((GameContext.game).fixedPointScale));
+        drawAt(g, positionX / GameContext.game.fixedPointScale, positionY / GameContext.game.fixedPointScale);
     }
 
     private void resetBehavior()
