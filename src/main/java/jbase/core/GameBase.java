@@ -126,10 +126,10 @@ public abstract class GameBase extends MIDlet implements Runnable {
                 font.drawString(g, lines.lines[i].text, 0, i * font.lineHeight());
             }
         }
-        if (scene != null && loading) {
-            scene.paintLoading(g);
-        } else if (scene != null) {
-            if (scene.ready && errorMessage == null) {
+        if (scene != null) {
+            if (loading) {
+                scene.paintLoading(g);
+            } else if (scene.ready && errorMessage == null) {
                 scene.paintState(g);
                 try {
                     scene.render(g);
